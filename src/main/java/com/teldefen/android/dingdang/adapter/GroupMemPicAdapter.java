@@ -1,0 +1,74 @@
+package com.teldefen.android.dingdang.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.teldefen.android.dingdang.R;
+import com.teldefen.android.dingdang.net.model.group.GroupInfoData;
+import com.teldefen.android.dingdang.tools.Utils;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+/**
+ * Grid adapter showing each group member's avatar at 40x40, one cell per member.
+ */
+public class GroupMemPicAdapter extends BaseAdapter implements  View.OnClickListener{
+	private List<GroupInfoData.Members> mPicPathData;
+	private Context mContext;
+	public GroupMemPicAdapter(Context context,List<GroupInfoData.Members> data) {
+		this.mContext = context;
+		this.mPicPathData = data;
+	}
+	@Override
+	public int getCount() {
+		return mPicPathData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mPicPathData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+	
+		ViewHolder holder;
+		if (convertView == null) {
+			holder=new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_picture_mcri, null);
+			holder.id_item_publish_pic=(SimpleDraweeView)convertView.findViewById(R.id.item_iv_fragment_member_pic);
+			// The holder is kept in the tag so recycled cells skip findViewById.
+			convertView.setTag(holder);
+		}else{
+			holder=(ViewHolder)convertView.getTag();
+		}
+		// The position in the tag lets a click be mapped back to its member.
+		holder.id_item_publish_pic.setTag(position);
+		holder.id_item_publish_pic.setOnClickListener(this);
+		// Reapplied on every bind so recycled cells keep a white background while the avatar
+		// loads.
+		holder.id_item_publish_pic.setBackgroundColor(Color.WHITE);
+		Utils.LoadSimpleDraweeViewByUrl(holder.id_item_publish_pic, mPicPathData.get(position).getAvatar(), 40, 40);
+		return convertView;
+	}
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+
+		}
+	}
+	
+	class ViewHolder{
+		SimpleDraweeView id_item_publish_pic;
+	}
+}

@@ -1,0 +1,7 @@
+package com.teldefen.android.dingdang.event;
+
+public class BaseEvent {
+
+	public Class fromClass;
+
+}

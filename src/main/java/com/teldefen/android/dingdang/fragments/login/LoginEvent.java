@@ -1,0 +1,19 @@
+package com.teldefen.android.dingdang.fragments.login;
+
+/**
+ * Posted on EventBus after a successful login; every post here passes true.
+ */
+public class LoginEvent {
+	
+	private boolean reflash;
+	
+	public boolean isReflash() {
+		return reflash;
+	}
+	public LoginEvent(boolean reflash) {
+		super();
+		this.reflash = reflash;
+	}
+
+	
+}

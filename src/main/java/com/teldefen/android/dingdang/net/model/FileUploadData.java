@@ -1,0 +1,62 @@
+package com.teldefen.android.dingdang.net.model;
+
+import com.teldefen.android.dingdang.tools.MD5;
+import com.teldefen.android.dingdang.tools.Utils;
+import com.google.gson.annotations.Expose;
+
+public class FileUploadData extends BaseData{
+
+    @Expose
+    private String data;
+    
+    @Expose
+    private String verifystr;
+    
+    @Expose
+    private int type;
+    
+    public FileUploadData(String filePath,int type){
+        xurl += "fileupload";
+        this.type = type;
+        // xurl and type are set before the file is read, so they survive a read failure.
+        setFileData(filePath);
+    }
+    
+    /**
+     * If getFileData throws, the exception is only printed. data then keeps its previous value
+     * (null on the first call), and verifystr is still computed from it.
+     */
+    public void setFileData(String picPath){
+        try {
+            data = Utils.getFileData(picPath);
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        verifystr = MD5.getMD5(data);
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getVerifystr() {
+        return verifystr;
+    }
+
+    public void setVerifystr(String verifystr) {
+        this.verifystr = verifystr;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}
