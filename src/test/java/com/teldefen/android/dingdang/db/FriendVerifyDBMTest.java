@@ -2,6 +2,7 @@ package com.teldefen.android.dingdang.db;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.AndroidConnectionSource;
@@ -14,10 +15,12 @@ import com.teldefen.android.dingdang.db.friend.FriendVerifyDBM;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FriendVerifyDBMTest {
 
     private static FriendVerify verify(String id, long time, int isnew) {
