@@ -154,7 +154,7 @@ public class ChatActivity extends HXBaseActivity  {
 	private void addFriend() {
 
 		// Depends on the application still holding a MainActivity with the current uid.
-		String mCurrentUid = DDApplication.getInstance().mMainActivity.mCurrentUid;
+		String mCurrentUid = String.valueOf(DDApplication.getInstance().mMainActivity.mCurrentUid);
 		String uid = toChatUsername;
 		requestByTask(new FriendAdd(mCurrentUid, uid));
 
@@ -272,7 +272,7 @@ public class ChatActivity extends HXBaseActivity  {
 	private void deleteFriend() {
 
 
-		 String mCurrentUid = DDApplication.getInstance().mMainActivity.mCurrentUid;
+		 String mCurrentUid = String.valueOf(DDApplication.getInstance().mMainActivity.mCurrentUid);
 		String uid = toChatUsername;
 
 		requestByTask(new FriendRelieve(mCurrentUid, uid));

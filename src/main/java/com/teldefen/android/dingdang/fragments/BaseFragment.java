@@ -77,6 +77,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	protected TextView id_tv_title_center;
 	protected ImageView id_iv_title_right;
 	protected TextView id_tv_title_right;
+	protected TextView id_btn_title_right;
 
 	protected ImageView id_iv_title_rightl;
 	protected TextView id_tv_title_rightl;
@@ -163,6 +164,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 
 		id_ib_title_right = (ImageButton) view.findViewById(R.id.id_ib_title_right);
 		id_tv_title_right = (TextView) view.findViewById(R.id.id_tv_title_right);
+		id_btn_title_right = (TextView) view.findViewById(R.id.id_btn_title_right);
 		id_tv_title_rightl = (TextView) view.findViewById(R.id.id_tv_title_rightl);
 		id_tv_title_center = (TextView) view.findViewById(R.id.id_tv_title_center);
 		id_iv_title_right = (ImageView) view.findViewById(R.id.id_iv_title_right);
@@ -649,10 +651,19 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	 */
 	@Override
 	public void onSuccess(int requestCode, Header[] headers, BaseData baseData) {
-
+		onSuccess(baseData);
 	}
+
+	/** Result hooks of the screens that take the result alone. */
+	public void onSuccess(BaseData baseData) {
+	}
+
+	public void onFail(BaseData baseData) {
+	}
+
 	@Override
 	public void onError(BaseData baseData) {
+		onFail(baseData);
 		dismissProgressDialog();
 		// Requires a non-null error with a non-null message. Messages starting with "token" send
 		// the user to login and clear history; any other message is shown as a toast.

@@ -87,7 +87,7 @@ public class NetManager {
 	}
 
 	@SuppressWarnings({"rawtypes","unchecked" })
-	private static RequestParams extractParams(Object srcData) {
+	static RequestParams extractParams(Object srcData) {
 		RequestParams netParams = new RequestParams();
 		ArrayList<Field> reqList = new ArrayList<Field>();
 		Class cls = srcData.getClass();

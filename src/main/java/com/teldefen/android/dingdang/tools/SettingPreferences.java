@@ -94,6 +94,13 @@ public class SettingPreferences {
         editor.putInt(key, value);
         editor.commit();
     }
+    //存储的SetValue-String
+    public static void setSettingValue(Context context, String key, String value ) {
+        SharedPreferences settings = context.getSharedPreferences(SETTING_PRE_NAME, 0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
     //获取的SetValue-boolean
     public static boolean getSettingValue(Context context, String key,boolean defaultValue) {
         // Returns defaultValue only when the key is absent; a key stored with another type throws

@@ -95,7 +95,7 @@ public class HistogramView extends View {
     /**
      * @param data 总额的比例
      */
-    public void setData(Float... data) {
+    public void setData(float... data) {
         if (mData == null) {
             mData = new ArrayList<>();
         }

@@ -27,6 +27,16 @@ public class Friend implements Comparable<Friend> {
 	public int sex;
 	@DatabaseField
 	public String remark;
+	@DatabaseField
+	public String friend_id;
+	@DatabaseField
+	public String nickname;
+	@DatabaseField
+	public String portrait;
+	@DatabaseField
+	public String friend_remark;
+	@DatabaseField
+	public String friend_status;
 
 	public Friend() {
 	}
@@ -63,7 +73,7 @@ public class Friend implements Comparable<Friend> {
 
 	public String getPinyinName(String name) {
 		String selling = CharacterParser.getInstance().getSelling(name);
-		String sortString = selling.length() > 1 ? selling.substring(0, 1)
+		String sortString = selling.length() > 0 ? selling.substring(0, 1)
 				.toUpperCase() : "#";
 		return sortString.matches("[A-Z]") ? sortString.toUpperCase() : "#";
 	}

@@ -9,6 +9,14 @@ public class UserDBM extends AbstractDBM<User, String> {
 		super(dao);
 	}
 
+	public User getOneById(int uid) {
+		return getOneById(String.valueOf(uid));
+	}
+
+	public void updateFriendCount(int uid, boolean isAdd) {
+		updateFriendCount(String.valueOf(uid), isAdd);
+	}
+
 	public void updateFriendCount(String uid, boolean isAdd) {
 		User user = getOneById(uid);
 		if (user != null) {

@@ -175,7 +175,7 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
         if (isRequestNet) {
             // The detail request carries the viewer's uid along with the circle's author uid and
             // id.
-            requestByTask(new CircleDetail(mMainActivity.mCurrentUid, circle_uid, circle_id));
+            requestByTask(new CircleDetail(String.valueOf(mMainActivity.mCurrentUid), circle_uid, circle_id));
         }
     }
 
@@ -201,7 +201,7 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
                         SquareResult squareResult = new SquareResult();
                         SquareResult.Praise item = squareResult.new Praise();
                         item.nickname = user.getNickname();
-                        item.fromuid = user.getUid();
+                        item.fromuid = String.valueOf(user.getUid());
                         item.portrait = user.getPortrait();
                         item.gender = user.getGender();
                         // A praise_status of "1" means the current user had already praised, so a
@@ -220,7 +220,7 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
                             // stops right after remove so the shifted indices are never read.
                             for (int i = 0; circleDetail.circle.praise != null && i < circleDetail.circle.praise.size(); i++) {
                                 SquareResult.Praise praise = circleDetail.circle.praise.get(i);
-                                if (mMainActivity.mCurrentUid.equals(praise.fromuid)) {
+                                if (String.valueOf(mMainActivity.mCurrentUid).equals(praise.fromuid)) {
                                     circleDetail.circle.praise.remove(praise);
                                     break;
                                 }
@@ -350,7 +350,7 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
             case R.id.id_tv_detail_state:
                 hideSoftInput();
                 if (loginDingdang()) {
-                    requestByTask(new FriendAdd(mMainActivity.mCurrentUid,circleDetail.circle.uid));
+                    requestByTask(new FriendAdd(String.valueOf(mMainActivity.mCurrentUid),circleDetail.circle.uid));
                 }
                 break;
             case R.id.id_tv_detail_del:
@@ -367,7 +367,7 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
                     if (circleDetail.circle != null) {
                         // The current praise_status is sent with the request, and the result
                         // handler flips it afterwards.
-                        requestByTask(new Praise(mMainActivity.mCurrentUid, circleDetail.circle.circle_id, circleDetail.circle.fromuid, circleDetail.circle.praise_status), "正在加载中", true);
+                        requestByTask(new Praise(String.valueOf(mMainActivity.mCurrentUid), circleDetail.circle.circle_id, circleDetail.circle.fromuid, circleDetail.circle.praise_status), "正在加载中", true);
                     }
                 }
                 break;
@@ -397,9 +397,9 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
                     // With no comment row tapped, the comment goes to the circle's author.
                     // Otherwise it is a reply to the tapped comment's author.
                     if (mComment == null) {
-                        requestByTask(new CircleComment(mMainActivity.mCurrentUid, circleDetail.circle.fromuid, circleDetail.circle.circle_id,circleDetail.circle.fromuid, id_et_detail_comment.getText().toString()), "正在加载中", true);
+                        requestByTask(new CircleComment(String.valueOf(mMainActivity.mCurrentUid), circleDetail.circle.fromuid, circleDetail.circle.circle_id,circleDetail.circle.fromuid, id_et_detail_comment.getText().toString()), "正在加载中", true);
                     } else {
-                        requestByTask(new CircleComment(mMainActivity.mCurrentUid, mComment.from_username, circleDetail.circle.circle_id, circleDetail.circle.fromuid,id_et_detail_comment.getText().toString()), "正在加载中", true);
+                        requestByTask(new CircleComment(String.valueOf(mMainActivity.mCurrentUid), mComment.from_username, circleDetail.circle.circle_id, circleDetail.circle.fromuid,id_et_detail_comment.getText().toString()), "正在加载中", true);
                     }
                 }
                 hideSoftInput();
@@ -455,7 +455,7 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
                         dialogUtils.dismiss();
                         dialogUtils=null;
                     } else if (whichButton == 1) {
-                        requestByTask(new CircleDelete(squareResult, mMainActivity.mCurrentUid, squareResult.circle_id));
+                        requestByTask(new CircleDelete(squareResult, String.valueOf(mMainActivity.mCurrentUid), squareResult.circle_id));
                         dialogUtils.dismiss();
                         dialogUtils=null;
                     }

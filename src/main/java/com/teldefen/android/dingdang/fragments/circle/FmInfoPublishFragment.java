@@ -435,7 +435,7 @@ public class FmInfoPublishFragment extends BaseFragment implements
 					}
 
 					requestByTask(
-							new CircleInfoPublish(mMainActivity.mCurrentUid,
+							new CircleInfoPublish(String.valueOf(mMainActivity.mCurrentUid),
 									String.valueOf(mPublishType),
 									id_et_info_publish.getText().toString(),
 									tmpPicDataPaths), null, false);

@@ -142,7 +142,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void run() {
-                        requestByTask(new Square(2, "0", mMainActivity.mCurrentUid, "0", PAGE_SIZE + ""), "", false);
+                        requestByTask(new Square(2, "0", String.valueOf(mMainActivity.mCurrentUid), "0", PAGE_SIZE + ""), "", false);
                     }
                 }, 500);
             }
@@ -164,7 +164,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
 
-                        requestByTask(new Square(2, circleIdService, mMainActivity.mCurrentUid, circleIdService, PAGE_SIZE + ""), "", false);
+                        requestByTask(new Square(2, circleIdService, String.valueOf(mMainActivity.mCurrentUid), circleIdService, PAGE_SIZE + ""), "", false);
                     }
                 }, 500);
             }
@@ -188,7 +188,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
         // Only needNet true sends a request and attaches the adapter. A LoginEvent calls this with
         // false, so only the base call runs then.
         if (needNet) {
-            requestByTask(new Square(2, "0", mMainActivity.mCurrentUid, "0", PAGE_SIZE + ""), "", false);
+            requestByTask(new Square(2, "0", String.valueOf(mMainActivity.mCurrentUid), "0", PAGE_SIZE + ""), "", false);
             mSquareAdapter.setData(mSquareResult);
             actualListView.setAdapter(mSquareAdapter);
             mPullRefreshListView.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
                             //点赞人信息
                             SquareResult.Praise praise = squareResultTemp.new Praise();
                             praise.nickname = currentUser.getNickname();
-                            praise.fromuid = currentUser.getUid();
+                            praise.fromuid = String.valueOf(currentUser.getUid());
 
                             // _key is the tapped item and is changed in place. praise_status still
                             // holds the state from before the request, so "1" means this success
@@ -249,7 +249,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
                                 // element.
                                 for (int i = 0; null != praises && i < praises.size();i ++){
                                     SquareResult.Praise praiseTemp = praises.get(i);
-                                    if (mMainActivity.mCurrentUid.equals(praiseTemp.fromuid)){
+                                    if (String.valueOf(mMainActivity.mCurrentUid).equals(praiseTemp.fromuid)){
                                         praises.remove(praiseTemp);
                                         break;
                                     }
@@ -314,7 +314,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
                             SquareResult.Comment comment = squareResultTemp.new Comment();
                             comment.from_username_nickname = currentUser.getNickname();
                             comment.from_username_portrait = currentUser.getPortrait();
-                            comment.from_username = currentUser.getUid();
+                            comment.from_username = String.valueOf(currentUser.getUid());
                             comment.insert_time = System.currentTimeMillis() + "";
                             comment.from_gender = currentUser.getGender();
                             // The text is read from the input box, which is cleared only on
@@ -427,7 +427,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
                 // chosen, the tap only hides the keyboard.
                 if (null != squareResult) {
                     //发表评论
-                    requestByTask(new CircleComment(squareResult,mMainActivity.mCurrentUid,
+                    requestByTask(new CircleComment(squareResult,String.valueOf(mMainActivity.mCurrentUid),
                             squareResult.fromuid, squareResult.circle_id, squareResult.fromuid,
                             id_et_square_comment.getText().toString()), "正在加载中", true);
                 }
@@ -459,7 +459,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
                     SquareResult squareResult = (SquareResult) v.getTag();
                     if (loginDingdang() && null != squareResult) {
                         //点赞请求
-                        requestByTask(new Praise(squareResult, mMainActivity.mCurrentUid,
+                        requestByTask(new Praise(squareResult, String.valueOf(mMainActivity.mCurrentUid),
                                 squareResult.circle_id, squareResult.fromuid,
                                 squareResult.praise_status), "正在加载中", true);
                     }
@@ -578,7 +578,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
                                     dialogUtils = null;
                                     break;
                                 case 1:
-                                    requestByTask(new CircleDelete(squareResult, mMainActivity.mCurrentUid,
+                                    requestByTask(new CircleDelete(squareResult, String.valueOf(mMainActivity.mCurrentUid),
                                             squareResult.circle_id));
                                     dialogUtils.dismiss();
                                     dialogUtils = null;
@@ -652,7 +652,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
             CircleInfoPublish circleInfoPublish = event.getCircleInfoPublish();
             if (!Utils.isNull(circleInfoPublish.circle_id)){
                 /*圈子详情*/
-                requestByTask(new CircleDetail(mMainActivity.mCurrentUid,
+                requestByTask(new CircleDetail(String.valueOf(mMainActivity.mCurrentUid),
                         mMainActivity.mCurrentUid, circleInfoPublish.circle_id), "", false);
             }
         }

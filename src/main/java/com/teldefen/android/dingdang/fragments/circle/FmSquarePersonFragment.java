@@ -192,7 +192,7 @@ public class FmSquarePersonFragment extends BaseFragment {
 			}
 			// A row belonging to the current user never shows chat or add, whatever friend_status
 			// says.
-			if (mMainActivity.mCurrentUid!=null&&mMainActivity.mCurrentUid
+			if (String.valueOf(mMainActivity.mCurrentUid)
 					.equals(praise.fromuid)) {
 				holder.id_tv_square_person_chat.setVisibility(View.GONE);
 				holder.id_tv_square_person_add.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class FmSquarePersonFragment extends BaseFragment {
 				// Passing the button itself lets onSuccess update this exact view once the request
 				// is accepted.
 				requestByTask(new FriendAdd(v,
-						mMainActivity.mCurrentUid,
+						String.valueOf(mMainActivity.mCurrentUid),
 						mmPraise.fromuid));
 				break;
 			default:

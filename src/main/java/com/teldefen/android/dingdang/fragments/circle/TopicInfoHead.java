@@ -454,12 +454,12 @@ public class TopicInfoHead {
                         lp42.height = width * 328 / 602 / 2;
                         item_topicinfo_re_iv2.setLayoutParams(lp42);
 
-                        ViewGroup.LayoutParams lp31 = item_topicinfo_re_iv3.getLayoutParams();
+                        lp31 = item_topicinfo_re_iv3.getLayoutParams();
                         lp31.width = width / 2;
                         lp31.height = width * 328 / 602 / 2;
                         item_topicinfo_re_iv3.setLayoutParams(lp31);
 
-                        ViewGroup.LayoutParams lp41 = item_topicinfo_re_iv4.getLayoutParams();
+                        lp41 = item_topicinfo_re_iv4.getLayoutParams();
                         lp41.width = width / 2;
                         lp41.height = width * 328 / 602 / 2;
                         item_topicinfo_re_iv4.setLayoutParams(lp41);

@@ -30,7 +30,7 @@ import com.teldefen.android.dingdang.db.user.User;
 import com.teldefen.android.dingdang.db.user.UserDBM;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmDingdangCircleFragment;
-import com.teldefen.android.dingdang.fragments.message.LoginEvent;
+import com.teldefen.android.dingdang.fragments.login.LoginEvent;
 import com.teldefen.android.dingdang.net.model.BaseData;
 import com.teldefen.android.dingdang.net.model.FileItem;
 import com.teldefen.android.dingdang.net.model.SetUserInfo;

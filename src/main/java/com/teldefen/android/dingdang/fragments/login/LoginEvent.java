@@ -3,7 +3,7 @@ package com.teldefen.android.dingdang.fragments.login;
 /**
  * Posted on EventBus after a successful login; every post here passes true.
  */
-public class LoginEvent {
+public class LoginEvent extends com.teldefen.android.dingdang.fragments.message.LoginEvent {
 	
 	private boolean reflash;
 	
@@ -11,7 +11,7 @@ public class LoginEvent {
 		return reflash;
 	}
 	public LoginEvent(boolean reflash) {
-		super();
+		super(reflash);
 		this.reflash = reflash;
 	}
 

@@ -202,7 +202,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 								ChatDBM chatDBM = DDApplication.getInstance()
 										.getDBDingdangUserHelper().getChatDBM();
 								List<Chat> temp = chatDBM
-										.getHistoryChatList(uid,time);
+										.getHistoryChatList(Integer.parseInt(uid),time);
 								// Older history is inserted at the front, so the existing chats
 								// keep their order below it.
 								chatList.addAll(0, temp);
@@ -277,12 +277,12 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 		// chatList is replaced here, before the adapter is built from it. Until initData runs it
 		// is the empty list from the field initializer.
 		chatList = chatDBM
-				.getChatList(uid,time);
+				.getChatList(Integer.parseInt(uid),time);
 		String portrait = "";
 		if (currentUser != null) {
 			portrait = currentUser.getPortrait();
 		}
-		mAdapter = new ChatAdapter(mMainActivity, -1, chatList, portrait);
+		mAdapter = new ChatAdapter(mMainActivity, chatList);
 		mAdapter.setResender(this);
 		id_chat_listview.setAdapter(mAdapter);
 		id_chat_listview
@@ -403,7 +403,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
              ChatDBM chatDBM = DDApplication.getInstance()
      				.getDBDingdangUserHelper().getChatDBM();
      		List<Chat> temp = chatDBM
-     				.getChatList(uid,time);
+     				.getChatList(Integer.parseInt(uid),time);
      		chatList.addAll(temp);
      		mAdapter.notifyDataSetChanged();
 		}
@@ -475,7 +475,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 			mMainActivity.showFragment(new FmBusinessCardFragment(uid,getFragmentTag()));
 			break;
 		case R.id.tv_chat_modify_remark://修改备注
-			mMainActivity.showFragment(new FmModifyRemarkFragment(uid));			
+			mMainActivity.showFragment(new FmSetRemarkFragment(Integer.parseInt(uid)));			
 			include_chat_float.setVisibility(View.GONE);
 			break;
 		case R.id.tv_chat_friend://移除、添加好友
@@ -493,7 +493,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 			break;
 		case R.id.tv_chat_report:
 			include_chat_float.setVisibility(View.GONE);
-			mMainActivity.showFragment(new FmReportFragment(uid));
+			mMainActivity.showFragment(new com.teldefen.android.dingdang.fragments.FmReportFragment(Integer.parseInt(uid), 1));
 			break;
 		case R.id.button_change_voice:// 切换成语音发送
 			layout_input_text.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 		if (msgType == 2) {
 			// 声音
 			ChatSendMessage sendMessage = new ChatSendMessage(
-					msgType, group_id, mMainActivity.mCurrentUid, uid,
+					msgType, group_id, String.valueOf(mMainActivity.mCurrentUid), uid,
 					new FileItem(voiceUrl, "audio/amr"),
 					String.valueOf(voiceDuration),
 					String.valueOf(msgSendTime));
@@ -556,7 +556,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 			// 文本
 			// 声音 设为空字符
 			ChatSendMessage sendMessage = new ChatSendMessage(
-					msgType, group_id, mMainActivity.mCurrentUid, uid, text,
+					msgType, group_id, String.valueOf(mMainActivity.mCurrentUid), uid, text,
 					"", String.valueOf(msgSendTime));
 			requestByTask(sendMessage, "", false);
 		}
@@ -580,7 +580,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 		chat.setIssend(2);
 		chat.setIsread(1);
 		chat.setFromUid(mMainActivity.mCurrentUid);
-		chat.setToUid(uid);
+		chat.setToUid(Integer.parseInt(uid));
 		saveToDB(chat);
 		chatList.add(chat);
 		id_chat_listview.setSelection(mAdapter.getCount() - 1);
@@ -626,7 +626,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 		if (msgType == 2) {
 			// 声音
 			ChatSendMessage sendMessage = new ChatSendMessage(
-					msgType, group_id, mMainActivity.mCurrentUid, uid,
+					msgType, group_id, String.valueOf(mMainActivity.mCurrentUid), uid,
 					new FileItem(voiceUrl, "audio/amr"),
 					String.valueOf(msgVoiceDuration),
 					String.valueOf(msgSendTime));
@@ -635,7 +635,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 			// 文本
 			// 声音 设为空字符
 			ChatSendMessage sendMessage = new ChatSendMessage(
-					msgType, group_id, mMainActivity.mCurrentUid, uid, text,
+					msgType, group_id, String.valueOf(mMainActivity.mCurrentUid), uid, text,
 					"", String.valueOf(msgSendTime));
 			requestByTask(sendMessage, "", false);
 		}
@@ -776,11 +776,11 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 	
 	//删除好友
 	private void deleteFriend(){
-	 	requestByTask(new FriendRelieve(mMainActivity.mCurrentUid,uid));
+	 	requestByTask(new FriendRelieve(String.valueOf(mMainActivity.mCurrentUid),uid));
     }
 	//添加好友
 	private void addFriend(){
-		requestByTask(new FriendAdd(mMainActivity.mCurrentUid, uid));
+		requestByTask(new FriendAdd(String.valueOf(mMainActivity.mCurrentUid), uid));
 	}
 	
 	public void onEventMainThread(ChatEvent event) {
@@ -803,7 +803,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
             ChatDBM chatDBM = DDApplication.getInstance()
     				.getDBDingdangUserHelper().getChatDBM();
     		List<Chat> temp = chatDBM
-    				.getChatList(uid,time);
+    				.getChatList(Integer.parseInt(uid),time);
     		chatList.addAll(temp);
     		mAdapter.notifyDataSetChanged();
 		}

@@ -121,7 +121,7 @@ public class FmSystemNoticeFragment extends BaseFragment implements View.OnClick
 				mMainActivity.showFragment(new FmReasonFragment(fv.friend_id));
 				}else {
 					//同意
-					requestByTask(new FriendRelation(mMainActivity.mCurrentUid, fv.friend_id, "1", ""), "正在同意好友请求...", true);
+					requestByTask(new FriendRelation(String.valueOf(mMainActivity.mCurrentUid), fv.friend_id, "1", ""), "正在同意好友请求...", true);
 					}
 				break;	
 				

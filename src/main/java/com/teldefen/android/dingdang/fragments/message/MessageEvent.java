@@ -2,7 +2,7 @@ package com.teldefen.android.dingdang.fragments.message;
 
 import com.teldefen.android.dingdang.net.model.BaseData;
 
-public class MessageEvent {
+public class MessageEvent extends com.teldefen.android.dingdang.event.MessageEvent {
 	public static final String MSG_RECEIVER_CIRCLE_PUSH = "circle_push";
 	public static final String MSG_RECEIVER_FRIEND_PUSH = "friend_push";
 	public static final String MSG_HAS_NEW_STATUE = "new_msg";

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.teldefen.android.dingdang.ConversationActivity;
+import com.teldefen.android.dingdang.fragments.message.FmChatTextFragment;
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
 import com.teldefen.android.dingdang.net.model.BaseData;
@@ -101,8 +101,7 @@ public class FmAboutFragment extends BaseFragment implements View.OnClickListene
                 // turned on. Any exception from these steps is ignored, so the screen may already
                 // be open when a later step fails.
                 FeedbackAgent agent = new FeedbackAgent(mMainActivity);
-                Intent intent = new Intent(mMainActivity, ConversationActivity.class);
-                mMainActivity.startActivity(intent);
+                mMainActivity.showFragment(new FmChatTextFragment(2, "叮当汽车", ""));
                 // 同步
                 agent.sync();
                 // 开启语音开关

@@ -649,7 +649,7 @@ public class FmBusinessCardFragment extends BaseFragment implements View.OnClick
 					}
 				} else if ("添加好友".equals(id_tv_bc_sent_msg.getText().toString())) {
 					if (isLogin(true)) {
-						requestByTask((new FriendAdd(mMainActivity.mCurrentUid, mUid)));
+						requestByTask((new FriendAdd(String.valueOf(mMainActivity.mCurrentUid), mUid)));
 					}
 				}
 				break;

@@ -62,7 +62,7 @@ public class FmPrivacySettingFragment extends BaseFragment implements View.OnCli
 		id_rl_privacy_setting_isvisiable.setOnClickListener(this);
 		
 		//获取隐私配置
-		requestByTask(new PrivacyRequest(mMainActivity.mCurrentUid));
+		requestByTask(new PrivacyRequest(String.valueOf(mMainActivity.mCurrentUid)));
 	}
 
 	@Override
