@@ -1,0 +1,122 @@
+package com.teldefen.android.dingdang;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.teldefen.android.dingdang.backend.Backend;
+import com.teldefen.android.dingdang.fragments.BaseFragment;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Starts stubs/backend, points the app at it through dingdang.base_url and drives MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    protected static Backend backend;
+    protected MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start(0);
+        System.setProperty("dingdang.base_url", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void shutDownFresco() {
+        Fresco.shutDown();
+    }
+
+    /** Launches MainActivity (never destroyed: its onDestroy exits the process) and lets the splash hand over. */
+    protected MainActivity launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        settle();
+        return activity;
+    }
+
+    /** Stores a login for a new user of the backend, as a finished login leaves it, before launch. */
+    protected Backend.Peer storedLogin(String mobile, String name) {
+        Backend.Peer me = backend.peer(mobile, name, "123456");
+        DDApplication.mACache.put("sp_userinfo_guide", "1");
+        DDApplication.mACache.put("sp_userinfo_uid", String.valueOf(me.uid));
+        DDApplication.mACache.put("sp_setting_token", me.token);
+        DDApplication.getInstance().userId = me.uid;
+        return me;
+    }
+
+    /** Runs the main looper until background requests have answered and nothing is left to do. */
+    protected void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to ten seconds for the given page to be on top. */
+    @SuppressWarnings("unchecked")
+    protected <T extends BaseFragment> T waitFor(Class<T> page) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            BaseFragment top = top();
+            if (page.isInstance(top)) {
+                settle();
+                return (T) top;
+            }
+            sleep(25);
+        }
+        throw new AssertionError("expected " + page.getSimpleName() + " but " + top() + " shows");
+    }
+
+    /** The page on top: the last added fragment of the main container that is visible. */
+    protected BaseFragment top() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        if (fragments == null) return null;
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f instanceof BaseFragment && f.isAdded() && !f.isHidden()) return (BaseFragment) f;
+        }
+        return null;
+    }
+
+    protected View view(int id) {
+        View v = top().getView().findViewById(id);
+        assertTrue("no view " + activity.getResources().getResourceEntryName(id) + " on " + top(), v != null);
+        return v;
+    }
+
+    protected void click(int id) {
+        assertTrue(view(id).performClick());
+        settle();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
