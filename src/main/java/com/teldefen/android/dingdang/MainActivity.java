@@ -7,7 +7,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -277,6 +279,12 @@ public class MainActivity extends BaseActivity implements OnLocationChangedListe
             DDApplication.getInstance().mACache.put("sp_setting_username", cardInfo.getName());
             DDApplication.getInstance().mACache.put("sp_setting_useravatar", cardInfo.getAvatar());
         }
+    }
+
+    /** Shows the bottom bar's message badge while a conversation has unread messages. */
+    public void updateUnreadLabel(ImageView label) {
+        boolean unread = DDApplication.getInstance().getDBDingdangUserHelper().getMessageDBM().hasUnread();
+        label.setVisibility(unread ? View.VISIBLE : View.GONE);
     }
 
     /**

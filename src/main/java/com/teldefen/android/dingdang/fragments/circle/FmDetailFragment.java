@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.teldefen.android.dingdang.DDApplication;
 import com.teldefen.android.dingdang.R;
-import com.teldefen.android.dingdang.adapter.CommentAdapter;
 import com.teldefen.android.dingdang.db.user.User;
 import com.teldefen.android.dingdang.db.user.UserDBM;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
@@ -56,7 +56,7 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
     private UserDBM userDBM;
 
     private ArrayList<SquareResult.Comment> mCommentResults;
-    private CommentAdapter mCommentAdapter;
+    private ArrayAdapter<SquareResult.Comment> mCommentAdapter;
 
     private boolean isComment = true;
 
@@ -130,7 +130,7 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
         id_lv_detail.setOnItemClickListener(this);
 
         mCommentResults = new ArrayList<>();
-        mCommentAdapter = new CommentAdapter(mMainActivity, this);
+        mCommentAdapter = new ArrayAdapter<SquareResult.Comment>(mMainActivity, android.R.layout.simple_list_item_1, mCommentResults);
 
         // The first detail request is posted rather than run inline, so it starts after
         // onCreateView has returned the view.
@@ -158,7 +158,11 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
                 // The adapter gets the same list object that later responses append to, so new
                 // pages show up after notifyDataSetChanged without calling setData again.
                 mPullRefreshListView.setAdapter(mCommentAdapter);
-                mCommentAdapter.setData(circleDetail.circle, mCommentResults);
+                if (id_lv_detail.getHeaderViewsCount() == 0) {
+                    TextView circleRow = new TextView(mMainActivity);
+                    circleRow.setText(squareResult.circle_message);
+                    id_lv_detail.addHeaderView(circleRow);
+                }
                 if (squareResult.comment != null && !squareResult.comment.isEmpty()) {
                     // The first comments come with the circle detail itself and seed the list that
                     // the pull-up paging continues from.

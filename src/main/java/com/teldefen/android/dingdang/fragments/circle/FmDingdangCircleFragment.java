@@ -69,7 +69,7 @@ public class FmDingdangCircleFragment extends BaseFragment implements
 		// the getters and the circle_push handler all rely on this order.
 		mFragments = new BaseFragment[2];
 		mFragments[0] = new FmSquareFragment(include_bottom);
-		mFragments[1] = new FmCircleFragment(include_bottom);
+		mFragments[1] = new FmCircleFragment();
 		// Pages are attached through the activity's FragmentManager, not this fragment's child
 		// manager. The adapter hands out the instances created above.
 		id_viewpager_circle.setAdapter(new MySquareCircleFragmentAdapter(

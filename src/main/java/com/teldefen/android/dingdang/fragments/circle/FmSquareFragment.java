@@ -653,7 +653,7 @@ public class FmSquareFragment extends BaseFragment implements View.OnClickListen
             if (!Utils.isNull(circleInfoPublish.circle_id)){
                 /*圈子详情*/
                 requestByTask(new CircleDetail(String.valueOf(mMainActivity.mCurrentUid),
-                        mMainActivity.mCurrentUid, circleInfoPublish.circle_id), "", false);
+                        String.valueOf(mMainActivity.mCurrentUid), circleInfoPublish.circle_id), "", false);
             }
         }
     }

@@ -125,6 +125,11 @@ public class SquareResult{
         public String to_username_portrait;
         public String from_gender;
         public String insert_time;
+
+        @Override
+        public String toString() {
+            return from_username_nickname + ": " + circle_comment;
+        }
         
     } 
     
