@@ -10,6 +10,7 @@ import com.teldefen.android.dingdang.DDApplication;
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.login.FmMainLoginFragment;
+import com.teldefen.android.dingdang.tools.SettingPreferences;
 import com.teldefen.android.dingdang.tools.Utils;
 
 /**
@@ -25,8 +26,8 @@ public class FmSplashFragment extends BaseFragment {
 			@Override
 			public void run() {
 				Utils.isNull(DDApplication.getACacheString("sp_userinfo_guide"));
-				// A missing guide flag in the cache marks a first run, so the guide is shown.
-				if(Utils.isNull(DDApplication.getInstance().mACache.getAsString("sp_userinfo_guide"))){
+				// A first run (no guide flag in the cache, guide never finished) shows the guide.
+				if(Utils.isNull(DDApplication.getInstance().mACache.getAsString("sp_userinfo_guide")) && !SettingPreferences.getGuid(mMainActivity)){
 					FmGuideFragment guideFragment = new FmGuideFragment();
 					mMainActivity.showFragmentClearHisFragment(guideFragment, false);
 				}else{

@@ -67,7 +67,7 @@ public class Utils {
 	}
 
 	public static boolean isPasswd(String s) {
-		return s != null && s.matches("[A-Za-z0-9]{6,20}");
+		return s != null && s.matches("[A-Za-z0-9]{8,20}");
 	}
 
 	/** Chinese characters only. */

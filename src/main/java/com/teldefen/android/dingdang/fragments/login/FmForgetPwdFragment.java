@@ -249,7 +249,7 @@ public class FmForgetPwdFragment extends FmThirdFragment implements
 		if (paramT instanceof VerificationCodeData) {
 			reflashTime();
 		}
-		if (paramT instanceof LoginData) {
+		if (paramT instanceof ForgetPwdData) {
 			toast("找回成功");
 			mViewPager.setCurrentItem(1);
 			

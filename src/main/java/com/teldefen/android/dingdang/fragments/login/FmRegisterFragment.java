@@ -278,11 +278,11 @@ public class FmRegisterFragment extends FmThirdFragment implements Client.HttpLi
 			Log.e("dingdang", "验证码发送：" + basedata.getSuccess());
 			reflashTime();
 		}
-		// The registration response is only logged here. No dialog or page change follows.
 		if (basedata instanceof RegisterData) {
 			RegisterData registerData = (RegisterData) basedata;
 			Log.e("dingdang", "注册发送：" + registerData.getSuccess());
 			Log.e("dingdang", "叮当号：" + registerData.getUid());
+			SucessDialog(String.valueOf(registerData.getUid()));
 		}
 
 	}

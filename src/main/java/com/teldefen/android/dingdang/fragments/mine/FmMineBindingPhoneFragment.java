@@ -65,6 +65,7 @@ public class FmMineBindingPhoneFragment extends BaseFragment implements
     private void initView(View rootView) {
         ButterKnife.inject(this, rootView);
         id_tv_title_center.setText("绑定手机号");
+        id_tv_title_right.setVisibility(View.VISIBLE);
         id_tv_title_right.setText("下一步");
     }
 
@@ -80,6 +81,7 @@ public class FmMineBindingPhoneFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
+        reSetTimeTask();
         ButterKnife.reset(this);
         super.onDestroy();
     }
@@ -112,11 +114,10 @@ public class FmMineBindingPhoneFragment extends BaseFragment implements
                 toast("输入手机号");
                 return;
             }
-            // Both fields are parsed with Integer.valueOf, and text that is not digits throws
-            // NumberFormatException here.
+            // Text that is not digits throws NumberFormatException here.
             requestByTask(
                     new BindMobileData(Integer.valueOf(code),
-                            Integer.valueOf(number)), "", false);
+                            Long.valueOf(number)), "", false);
         }
     }
 
