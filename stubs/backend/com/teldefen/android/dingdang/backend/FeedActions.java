@@ -182,7 +182,7 @@ class FeedActions {
             Feed f = feed(c.i("tid"));
             Backend.User u = b.users.get(f.uid);
             c.put("tid", f.tid).put("title", f.title).put("cover", f.cover).put("content", f.content).put("address", f.address)
-                    .put("location", f.location).put("creator", u.name).put("creator_uid", u.uid).put("begintime", f.begintime)
+                    .put("location", f.location.length() > 0 ? f.location : f.address).put("creator", u.name).put("creator_uid", u.uid).put("begintime", f.begintime)
                     .put("endtime", f.endtime).put("deadline", f.deadline).put("applynum", f.applies.size())
                     .put("maxperson", f.maxperson).put("photo", f.photo).put("applyform", f.applyform)
                     .put("has_approval", f.approvals.containsKey(me.uid) ? 1 : 0).put("repost_num", f.repostNum)

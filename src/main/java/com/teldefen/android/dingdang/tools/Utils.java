@@ -216,7 +216,7 @@ public class Utils {
 	}
 
 	public static String getStringDate(long seconds) {
-		return format("yyyy-MM-dd HH:mm", seconds * 1000L);
+		return format("yyyy年MM月dd日 HH:mm", seconds * 1000L);
 	}
 
 	public static String getStringDateSimple(long seconds) {

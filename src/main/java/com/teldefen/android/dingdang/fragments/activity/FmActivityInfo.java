@@ -198,6 +198,8 @@ public class FmActivityInfo extends BaseFragment implements Client.HttpLisener,
 		}else{
 			iv_activity_approval.setBackgroundResource(R.drawable.activity_thumb_up);
 		}
+		id_tv_title_rightl.setVisibility(View.VISIBLE);
+		id_tv_title_rightl.setText("分享");
 		// Only the creator gets the right title item and its delete menu.
 		if (mActivityInfo.getCreator_uid() == mMainActivity.mCurrentUid) {
 			id_tv_title_right.setVisibility(View.VISIBLE);
@@ -206,7 +208,7 @@ public class FmActivityInfo extends BaseFragment implements Client.HttpLisener,
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					if (position == 1) {
+					if (position == 0) {
 						FeedDeleteData feedDelete = new FeedDeleteData(mAid);
 						Client.getInstance().post(feedDelete,
 								FmActivityInfo.this);
@@ -311,6 +313,7 @@ public class FmActivityInfo extends BaseFragment implements Client.HttpLisener,
 			// The result's state and tip are stored on the model. updateBottomState reads the tip
 			// back from there.
 			mActivityInfo.setState(apply.getState());
+			mState = apply.getState();
 			mActivityInfo.setState_tips(apply.getState_tips());
 			updateBottomState();
 		} else if (basedata instanceof FeedApprovalData) {

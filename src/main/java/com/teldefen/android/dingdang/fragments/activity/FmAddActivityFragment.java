@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import com.teldefen.android.dingdang.DDApplication;
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
+import com.teldefen.android.dingdang.fragments.circle.FmAddTopicFragment;
 import com.teldefen.android.dingdang.net.Client;
 import com.teldefen.android.dingdang.net.model.AddActivityData;
 import com.teldefen.android.dingdang.net.model.BaseData;
@@ -48,6 +49,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.Header;
+
+import de.greenrobot.event.EventBus;
 
 //添加活动
 public class FmAddActivityFragment extends BaseFragment implements
@@ -535,11 +538,12 @@ public class FmAddActivityFragment extends BaseFragment implements
 		int showincircle = 0;
 		int showinsquare = 0;
 		// Without sync settings, the activity is shown in neither circle nor square, and gids
-		// stays null.
+		// stays null. The chosen group ids are kept as strings; the request takes numbers.
 		if (mSync!=null) {
 			 showincircle = Utils.boolean2Int(mSync.getBoolean("syncMy"));//圈子
 			 showinsquare = Utils.boolean2Int(mSync.getBoolean("syncSquare"));//广场
-			 gids = mSync.getIntegerArrayList("pubGroup");
+			 gids = new ArrayList<Integer>();
+			 for (String gid : mSync.getStringArrayList("pubGroup")) gids.add(Integer.valueOf(gid));
 		}
 		
 		AddActivityData aData = new AddActivityData(p_title, p_address,
@@ -567,6 +571,7 @@ public class FmAddActivityFragment extends BaseFragment implements
 		// Only the final AddActivityData post closes the progress dialog and leaves the screen.
 		if (basedata instanceof AddActivityData) {
 			dismissProgressDialog();
+			EventBus.getDefault().post(new FmAddTopicFragment.AddTopicEvent());
 			onClickListenerBack();
 		}
 	}
