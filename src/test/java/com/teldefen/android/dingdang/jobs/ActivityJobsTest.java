@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -98,7 +101,7 @@ public class ActivityJobsTest extends AppHarness {
         waitFor(FmAddActivityFragment.class);
         click(R.id.tv_activity_sync_publish);
         waitFor(FmAcitvityMeanTimePub.class);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the group list is asked for after 500 ms
         settle();
         clickAdapterItem(R.id.gv_activity_group, 0, R.id.rl_item_gourp);
         click(R.id.ll_activity_sync_square);
@@ -107,6 +110,7 @@ public class ActivityJobsTest extends AppHarness {
         click(R.id.tv_activity_preview);
         waitFor(FmActivityInfoPre.class);
         assertTrue(texts().containsAll(Arrays.asList("周末自驾游", "香山公园", "20人", "一起去香山")));
+        assertEquals(day(2) + "-" + day(3), ((TextView) view(R.id.tv_avtivity_pre_date)).getText().toString());
         click(R.id.id_btn_title_left);
         waitFor(FmAddActivityFragment.class);
         click(R.id.id_tv_title_right);
@@ -119,6 +123,7 @@ public class ActivityJobsTest extends AppHarness {
         assertEquals("周末自驾游", info.get("title").getAsString());
         assertEquals("姓名 手机", info.get("applyform").getAsString());
         assertEquals(20, info.get("maxperson").getAsInt());
+        assertTrue(info.get("deadline").getAsLong() < info.get("begintime").getAsLong());
         assertEquals(1, info.getAsJsonArray("photo").size());
         assertTrue(info.get("cover").getAsString().startsWith("http://127.0.0.1:"));
     }
@@ -231,10 +236,10 @@ public class ActivityJobsTest extends AppHarness {
 
     private int publishAs(Backend.Peer who, String title, String form) {
         long now = System.currentTimeMillis() / 1000;
-        return who.call("addactivity", "title", title, "address", "图书馆", "content", "一起读", "begintime", now + 2 * DAY,
+        assertEquals(1, who.call("addactivity", "title", title, "address", "图书馆", "content", "一起读", "begintime", now + 2 * DAY,
                 "endtime", now + 3 * DAY, "deadline", now + DAY, "needapply", 1, "maxperson", 10, "cover", "",
-                "applyform", form, "showinsquare", 1, "showincircle", 1).get("success").getAsInt() == 1
-                ? who.call("feedlist", "type", "square").getAsJsonArray("list").get(0).getAsJsonObject().get("tid").getAsInt() : -1;
+                "applyform", form, "showinsquare", 1, "showincircle", 1).get("success").getAsInt());
+        return who.call("feedlist", "type", "square").getAsJsonArray("list").get(0).getAsJsonObject().get("tid").getAsInt();
     }
 
     private void openFromSquare(String rowText) {
@@ -264,6 +269,12 @@ public class ActivityJobsTest extends AppHarness {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private static String day(int daysAhead) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, daysAhead);
+        return new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime());
     }
 
     private void pickDate(int daysAhead) {
