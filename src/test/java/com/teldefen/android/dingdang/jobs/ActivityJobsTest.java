@@ -133,7 +133,7 @@ public class ActivityJobsTest extends AppHarness {
         storedLogin("13800001002", "张三");
         int tid = publishAs(backend.peer("13800001102", "李四", "123456"), "读书会", "");
         openFromSquare("读书会:一起读");
-        assertTrue(texts().containsAll(Arrays.asList("读书会", "组织者：李四", "赞：0", "评论0", "我要报名")));
+        assertTrue(texts().containsAll(Arrays.asList("读书会", "图书馆", "组织者：李四", "赞：0", "评论0", "我要报名")));
         click(R.id.iv_activity_approval);
         click(R.id.iv_activity_comment);
         type(R.id.et_topic_comment_pub, "我也来");
