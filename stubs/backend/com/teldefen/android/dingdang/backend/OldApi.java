@@ -85,6 +85,7 @@ class OldApi {
             if (!requests.containsKey(f.uid)) requests.put(f.uid, new LinkedHashSet<Integer>());
             requests.get(f.uid).add(u.uid);
             u.follows.add(f.uid);
+            b.push(f, u, u.name + "请求添加你为好友", c.s("message"), 0);
         } else if ("chat/setFriendRelation".equals(route)) {
             Backend.User u = c.caller();
             Backend.User f = b.user(c.i("friend_id"));
@@ -92,9 +93,17 @@ class OldApi {
             if (type == 1) {
                 u.follows.add(f.uid);
                 Set<Integer> from = requests.get(u.uid);
-                if (from != null && from.remove(f.uid)) f.follows.add(u.uid);
+                if (from != null && from.remove(f.uid)) {
+                    f.follows.add(u.uid);
+                    b.push(f, u, u.name + "同意了你的好友请求", "", 1);
+                }
             } else if (type == 0) {
                 u.follows.remove(f.uid);
+                Set<Integer> from = requests.get(u.uid);
+                if (from != null && from.remove(f.uid)) { // refusing f's request, with the reason as message
+                    f.follows.remove(u.uid);
+                    b.push(f, u, u.name + "拒绝了你的好友请求", c.s("message"), 3);
+                }
             } else if (type == 3) {
                 u.blacks.add(f.uid);
             } else if (type == 2) {

@@ -107,7 +107,7 @@ class SocialActions {
         } else if ("friendlist".equals(action)) {
             Backend.User me = c.me();
             JsonArray list = new JsonArray();
-            for (int f : me.follows) if (b.relation(me, b.users.get(f)) == 2) list.add(person(me, b.users.get(f)));
+            for (int f : me.follows) if (b.users.get(f).follows.contains(me.uid)) list.add(person(me, b.users.get(f))); // blacklisted friends too (relation -1)
             c.put("list", list);
         } else if ("searchuser".equals(action) || "search".equals(action)) {
             Backend.User me = c.me();

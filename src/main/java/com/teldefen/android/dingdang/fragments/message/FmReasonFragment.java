@@ -44,8 +44,8 @@ public class FmReasonFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.id_tv_title_right) {
-			// relation_type 2 = refuse (FriendVerify.SYSTEM_NOTICE_TYPE_REFUSE)
-			requestByTask(new FriendRelation(String.valueOf(mMainActivity.mCurrentUid), mFriendId, "2",
+			// relation_type 0 (no relation): refuses the request; the reason goes as message
+			requestByTask(new FriendRelation(String.valueOf(mMainActivity.mCurrentUid), mFriendId, "0",
 					et_only.getText().toString()), "正在提交...", true);
 		}
 	}

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
+import com.teldefen.android.dingdang.tools.SettingPreferences;
 
 /**
  * 入群条件Fragment
@@ -42,6 +43,9 @@ public class FmGroupConditionFragment extends BaseFragment implements CompoundBu
     private void initView(View view) {
         ButterKnife.inject(this, view);
         id_tv_title_center.setText("入群条件");
+        // Kept on the device only; restored before the listeners are attached.
+        tb_mine_join_group_confirm.setChecked(SettingPreferences.getSettingValue(mMainActivity, "sp_join_group_confirm", false));
+        cb_mine_join_group_everyone.setChecked(SettingPreferences.getSettingValue(mMainActivity, "sp_join_group_everyone", false));
         // Both controls share one listener. onCheckedChanged tells them apart by id and treats any
         // id other than the toggle as the checkbox.
         tb_mine_join_group_confirm.setOnCheckedChangeListener(this);
@@ -86,10 +90,12 @@ public class FmGroupConditionFragment extends BaseFragment implements CompoundBu
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        SettingPreferences.setSettingValue(mMainActivity, buttonView.getId() == R.id.tb_mine_join_group_confirm
+                ? "sp_join_group_confirm" : "sp_join_group_everyone", isChecked);
         if (buttonView.getId() == R.id.tb_mine_join_group_confirm) {
             if (isChecked) {
-                // This re-enters onCheckedChanged with isChecked false, which does nothing, so the
-                // chain stops after one step.
+                // This re-enters onCheckedChanged with isChecked false, which only stores it, so
+                // the chain stops after one step.
                 cb_mine_join_group_everyone.setChecked(false);
             }
         } else {

@@ -18,7 +18,7 @@ import org.apache.http.Header;
 
 /**
  * Mine tab: my avatar and name (tap for my card), then profile editing, my posts, wallet, points
- * mall and settings.
+ * mall, notification and privacy settings, and settings.
  */
 public class FmMineFragment extends BaseFragment implements View.OnClickListener {
 	private SimpleDraweeView iv_new_mine_avatar;
@@ -35,7 +35,8 @@ public class FmMineFragment extends BaseFragment implements View.OnClickListener
 		iv_new_mine_avatar = (SimpleDraweeView) view.findViewById(R.id.iv_new_mine_avatar);
 		tv_new_mine_name = (TextView) view.findViewById(R.id.tv_new_mine_name);
 		int[] ids = {R.id.ll_new_mine_head, R.id.tv_new_mine_edit, R.id.tv_new_mine_circle,
-				R.id.tv_new_mine_wallet, R.id.tv_new_mine_points, R.id.tv_new_mine_setting};
+				R.id.tv_new_mine_wallet, R.id.tv_new_mine_points, R.id.tv_new_mine_notice, R.id.tv_new_mine_privacy,
+				R.id.tv_new_mine_setting};
 		for (int id : ids) {
 			view.findViewById(id).setOnClickListener(this);
 		}
@@ -88,6 +89,12 @@ public class FmMineFragment extends BaseFragment implements View.OnClickListener
 			break;
 		case R.id.tv_new_mine_points:
 			mMainActivity.showFragment(new FmPointsMallFragment());
+			break;
+		case R.id.tv_new_mine_notice:
+			mMainActivity.showFragment(new FmNoticeSettingFragment());
+			break;
+		case R.id.tv_new_mine_privacy:
+			mMainActivity.showFragment(new FmPrivacySettingFragment());
 			break;
 		case R.id.tv_new_mine_setting:
 			if (mCardInfoData != null) {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
+import com.teldefen.android.dingdang.tools.SettingPreferences;
 
 /**
  * Visibility settings: four checkboxes toggled by tapping their surrounding rows (the rl_ ids),
@@ -27,6 +28,13 @@ public class FmMinePrivacySoFragment extends BaseFragment{
 	CheckBox cb_mine_privacy_see_me;
 	@InjectView(R.id.cb_mine_privacy_me_see)
 	CheckBox cb_mine_privacy_me_see;
+	/** Device-only keys of the four boxes, in the order of boxes(). */
+	private static final String[] KEYS = {"sp_privacy_everyone", "sp_privacy_eachother", "sp_privacy_see_me", "sp_privacy_me_see"};
+
+	private CheckBox[] boxes() {
+		return new CheckBox[] {cb_mine_privacy_everyone, cb_mine_privacy_eachother, cb_mine_privacy_see_me, cb_mine_privacy_me_see};
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootvView = super.onCreateView(inflater, container, savedInstanceState);
@@ -38,11 +46,14 @@ public class FmMinePrivacySoFragment extends BaseFragment{
 	private void initView(View view){
 		ButterKnife.inject(this, view);
 		id_tv_title_center.setText("可见");
+		for (int i = 0; i < KEYS.length; i++) {
+			boxes()[i].setChecked(SettingPreferences.getSettingValue(mMainActivity, KEYS[i], false));
+		}
 	}
 	
 	/**
-	 * Each row id maps to exactly one checkbox, and a tap flips it. The checked state lives only
-	 * in the views and is not sent anywhere from this class.
+	 * Each row id maps to exactly one checkbox, and a tap flips it. The states are kept on the
+	 * device only.
 	 */
 	@OnClick({R.id.rl_mine_privacy_me_see,R.id.rl_mine_privacy_see_me,R.id.rl_mine_privacy_eachother,R.id.rl_mine_privacy_everyone})
 	public void onClick(View view){
@@ -63,6 +74,9 @@ public class FmMinePrivacySoFragment extends BaseFragment{
 			break;
 		default:
 			break;
+		}
+		for (int i = 0; i < KEYS.length; i++) {
+			SettingPreferences.setSettingValue(mMainActivity, KEYS[i], boxes()[i].isChecked());
 		}
 	}
 	

@@ -90,9 +90,8 @@ public class FmSettingFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Only position 2 clears anything. It deletes every row in both the chat and the
-				// message tables. Other positions do nothing.
-				if (position == 2) {
+				// The one item, position 0, deletes every row in both the chat and the message tables.
+				if (position == 0) {
 					ChatDBM cdb = DDApplication.getInstance()
 							.getDBDingdangUserHelper().getChatDBM();
 					cdb.deleteAll();
@@ -173,7 +172,7 @@ public class FmSettingFragment extends BaseFragment implements
 			break;
 		// 关于叮当汽车
 		case R.id.mine_about_dingdang:
-			mMainActivity.showFragment(new FmMineAboutFragment());
+			mMainActivity.showFragment(new FmAboutFragment());
 			break;
 		case R.id.tv_mine_setting_out:
 			exit();
