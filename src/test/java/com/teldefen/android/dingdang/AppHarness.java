@@ -59,6 +59,8 @@ public abstract class AppHarness {
         DDApplication.mACache.put("sp_userinfo_uid", String.valueOf(me.uid));
         DDApplication.mACache.put("sp_setting_token", me.token);
         DDApplication.getInstance().userId = me.uid;
+        // The database helpers are static and outlive a test: open this user's database, as a login does.
+        DDApplication.getInstance().getDBDingdangHelper().changeUser();
         return me;
     }
 
