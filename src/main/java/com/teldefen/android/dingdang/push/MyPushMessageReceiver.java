@@ -44,8 +44,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements NetRes
 
         // On success, sends the stored uid, channelId, userId and app version to the server.
         if (errorCode == 0) {
-            String uid = SettingPreferences
-					.getSetStringValue(context,"sp_userinfo_uid");
+            String uid = DDApplication.getACacheString("sp_userinfo_uid");
             PushRelation pushRelation = new PushRelation(uid,channelId,userId,Utils.getVersion(context));
             NetManager.getInstance().requestByTask(pushRelation,this);
         } else {
