@@ -27,6 +27,7 @@ public class WheelView extends View {
 	private static final int MIN_DELTA_FOR_SCROLLING = 1;
 	private static final int MESSAGE_SCROLL = 0;
 	private static final int MESSAGE_JUSTIFY = 1;
+	private static final int FRAME_DELAY = 10;
 
 	private WheelAdapter mAdapter;
 	private int mCurrentItem;
@@ -251,7 +252,7 @@ public class WheelView extends View {
 				mScroller.forceFinished(true);
 			}
 			if (!mScroller.isFinished()) {
-				sendEmptyMessage(msg.what);
+				sendEmptyMessageDelayed(msg.what, FRAME_DELAY);
 			} else if (msg.what == MESSAGE_SCROLL) {
 				justify();
 			} else {
