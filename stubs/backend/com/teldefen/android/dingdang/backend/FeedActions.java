@@ -71,7 +71,9 @@ class FeedActions {
                 from = all.size();
                 for (int i = 0; i < all.size(); i++) if (all.get(i).tid == c.i("tid")) from = i + 1;
             }
-            c.put("list", page(me, all, from, 20));
+            JsonArray list = page(me, all, from, 20);
+            if ("feedlist".equals(action) && "square".equals(c.s("type"))) list = withPeople(me, list);
+            c.put("list", list);
         } else if ("myfeedlist".equals(action)) {
             Backend.User me = c.me();
             List<Feed> mine = new ArrayList<Feed>();
@@ -263,6 +265,21 @@ class FeedActions {
                     return d != 0 ? d : y.tid - x.tid;
                 }
             });
+        }
+        return r;
+    }
+
+    /** The square's first page carries a "people you may know" row (type 50) second, when there is anyone to suggest. */
+    private JsonArray withPeople(Backend.User me, JsonArray list) {
+        JsonArray people = new JsonArray();
+        for (Backend.User u : b.users.values())
+            if (u != me && !me.follows.contains(u.uid) && !me.blacks.contains(u.uid) && people.size() < 10)
+                people.add(o("uid", u.uid, "avatar", u.avatar, "name", u.name, "post", u.post, "tip", u.company));
+        if (people.size() == 0) return list;
+        JsonArray r = new JsonArray();
+        for (int i = 0; i <= list.size(); i++) {
+            if (i == Math.min(1, list.size())) r.add(o("type", 50, "tid", 0, "list", people));
+            if (i < list.size()) r.add(list.get(i));
         }
         return r;
     }

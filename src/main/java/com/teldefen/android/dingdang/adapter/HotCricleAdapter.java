@@ -225,7 +225,7 @@ public class HotCricleAdapter extends BaseAdapter implements Client.HttpLisener 
 
                     strs[2] = "举报";
 
-                    // Set before initDialog because the menu handlers read mCurrentFeedID, not the
+                    // Set before initDialog because the collect and report handlers read mCurrentFeedID, not the
                     // feed passed in.
                     mCurrentFeedID = feed.getTid();
                     // The menu is rebuilt on every click so its labels and ints match the feed's
@@ -775,7 +775,7 @@ public class HotCricleAdapter extends BaseAdapter implements Client.HttpLisener 
                     mPopMenu.dismiss();
                     break;
                 case 1:
-                    Client.getInstance().post(new AttentionData(mCurrentFeedID, ints[1]), null);
+                    Client.getInstance().post(new AttentionData(feed.getUid(), ints[1]), null);
                     // After following, relation 1 becomes 2 and anything else becomes 0, which are
                     // both values the menu treats as following. After unfollowing, relation
                     // becomes -4, which shows follow again.

@@ -218,7 +218,8 @@ public class FmTopicInfoFragment extends BaseFragment implements Client.HttpLise
         if (basedata instanceof FeedCommentListData) {
             FeedCommentListData commentList = (FeedCommentListData) basedata;
             List<FeedCommentListData.Comment> list = commentList.getList();
-            // Replies are appended to mCommentList, and the header count is taken from its size.
+            // Each reply replaces mCommentList, and the header count is taken from its size.
+            mCommentList.clear();
             mCommentList.addAll(list);
             //动态里面的评论数
             mhead.setComment_num(mCommentList.size());
