@@ -30,7 +30,10 @@ class OldApi {
 
     void handle(String route, Backend.Call c) {
         if ("user/getcardinfo".equals(route)) {
-            c.put("userinfo", userinfo(b.user(c.i("uid"))));
+            Backend.User u = b.user(c.i("uid"));
+            JsonObject info = userinfo(u);
+            if (b.appUid != 0) info.addProperty("friend_status", b.relation(b.users.get(b.appUid), u) == 2 ? "3" : "2");
+            c.put("userinfo", info);
         } else if ("user/setuserinfo".equals(route)) {
             Backend.User u = c.caller();
             if (c.has("username") && !c.s("username").equals(String.valueOf(u.number))) {

@@ -132,6 +132,9 @@ public class Client {
 
 	private void deliver(final BaseData data, final HttpLisener lisener, final boolean success,
 			final int statusCode, final Header[] headers) {
+		if (lisener == null) {
+			return;
+		}
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -244,7 +244,7 @@ public class FmBusinessCardFragment extends BaseFragment implements View.OnClick
 		id_lv_bc_store.setAdapter(mStoresAdapter);
 		// The owner check needs a non-null mUid; it decides the title, the section labels and
 		// whether a visit is recorded.
-		mIsmine = mUid.equals(mMainActivity.mCurrentUid);
+		mIsmine = mUid.equals(String.valueOf(mMainActivity.mCurrentUid));
 		if (mIsmine) {
 			id_tv_title_center.setText("我的名片");
 			id_tv_bc_dongtai_tab.setText(mMainActivity.getResources().getString(R.string.s_tv_mine_dongtai));

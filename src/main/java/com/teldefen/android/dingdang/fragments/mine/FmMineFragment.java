@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldefen.android.dingdang.DDApplication;
 import com.teldefen.android.dingdang.R;
+import com.teldefen.android.dingdang.db.user.User;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
 import com.teldefen.android.dingdang.fragments.card.FmShowCardFragment;
 import com.teldefen.android.dingdang.net.model.BaseData;
 import com.teldefen.android.dingdang.net.model.CardInfoData;
+import com.teldefen.android.dingdang.net.model.UserLogin;
 import com.teldefen.android.dingdang.tools.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -56,11 +59,16 @@ public class FmMineFragment extends BaseFragment implements View.OnClickListener
 		Utils.LoadSimpleDraweeViewByUrl(iv_new_mine_avatar, mMainActivity.getLoginUserAvatar());
 		if (isreflash) {
 			requestByTask(new CardInfoData(), "", false);
+			requestByTask(new UserLogin(String.valueOf(mMainActivity.mCurrentUid), true), "", false);
 		}
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, BaseData basedata) {
+		if (basedata instanceof UserLogin) {
+			// The profile editors read the user from the local table.
+			DDApplication.getInstance().getDBDingdangHelper().getUserDBM().createOrUpdate(new User(((UserLogin) basedata).userinfo));
+		}
 		if (basedata instanceof CardInfoData) {
 			dismissProgressDialog();
 			mCardInfoData = (CardInfoData) basedata;

@@ -1,0 +1,176 @@
+package com.teldefen.android.dingdang.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.teldefen.android.dingdang.AppHarness;
+import com.teldefen.android.dingdang.R;
+import com.teldefen.android.dingdang.backend.Backend;
+import com.teldefen.android.dingdang.fragments.card.FmShowCardFragment;
+import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
+import com.teldefen.android.dingdang.fragments.message.FmChatPiontFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmEditMineBaseCardFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardNameFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmMineFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class CardJobsTest extends AppHarness {
+
+    // ---- jobs ----
+
+    @Test
+    public void job45ViewAUsersCardFollowChatShare() {
+        Backend.Peer me = storedLogin("13800004501", "张三");
+        Backend.Peer li = backend.peer("13800004502", "李四", "123456");
+        li.call("editcard", "sign", "修车二十年", "company", "叮当汽修", "post", "技师");
+        li.call("addtopic", "content", "今天修好一台车", "syncsquare", 1);
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.iv_item_circle_avatar);
+        waitFor(FmShowCardFragment.class);
+        assertEquals("李四", text(R.id.id_tv_mine_cardinfo_name));
+        assertEquals("修车二十年", text(R.id.id_tv_mine_cardinfo_sign));
+        assertEquals("关注", text(R.id.tv_showcard_follow));
+        click(R.id.tv_showcard_follow);
+        assertEquals("取消关注", text(R.id.tv_showcard_follow));
+        assertEquals(0, me.call("relation", "uid", li.uid).get("relation").getAsInt());
+        click(R.id.tv_showcard_chat);
+        waitFor(FmChatPiontFragment.class);
+        activity.onBackPressed();
+        settle();
+        activity.onBackPressed();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.ll_new_mine_head);
+        waitFor(FmShowCardFragment.class);
+        assertEquals("张三", text(R.id.id_tv_mine_cardinfo_name));
+        click(R.id.tv_showcard_share);
+        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("张三的叮当名片", shadowOf(panel).getTitle().toString());
+    }
+
+    @Test
+    public void job46ChangeMyCardCover() throws IOException {
+        Backend.Peer me = storedLogin("13800004601", "张三");
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.ll_new_mine_head);
+        waitFor(FmShowCardFragment.class);
+        click(R.id.fragment_showcard_camera);
+        menuItem(0);
+        pickPicture();
+        String cover = me.call("cardinfo").get("cover").getAsString();
+        assertTrue(cover, cover.startsWith(backend.baseUrl().substring(0, 20)));
+    }
+
+    @Test
+    public void job47EditMyBasicInfo() throws IOException {
+        Backend.Peer me = storedLogin("13800004701", "张三");
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.tv_new_mine_edit);
+        waitFor(FmEditMineBaseCardFragment.class);
+        assertEquals("张三", text(R.id.id_tv_edit_base_card_nickname));
+        assertEquals("13800004701", text(R.id.id_tv_edit_base_card_tel));
+        click(R.id.id_rl_edit_base_card_nickname);
+        editField("张三丰");
+        click(R.id.id_rl_edit_base_card_sex);
+        wheel(1);
+        assertEquals("女", text(R.id.id_tv_edit_base_card_sex));
+        click(R.id.id_rl_edit_base_card_tel);
+        editField("13900004701");
+        click(R.id.id_rl_edit_base_card_dingdang_name);
+        editField("88888");
+        assertEquals("88888", text(R.id.id_tv_edit_base_card_dingdang_name));
+        click(R.id.id_rl_edit_base_card_portrait);
+        menuItem(0);
+        pickPicture();
+        click(R.id.id_btn_title_right);
+        waitFor(FmMineFragment.class);
+        assertEquals("张三丰", text(R.id.tv_new_mine_name));
+        JsonObject card = me.call("cardinfo");
+        assertEquals("张三丰", card.get("name").getAsString());
+        assertEquals(2, card.get("sex").getAsInt());
+        assertEquals("13900004701", card.get("mobile").getAsString());
+        assertEquals(88888, card.get("number").getAsLong());
+        assertTrue(card.get("avatar").getAsString().length() > 0);
+    }
+
+    // ---- helpers ----
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Types into the shared one-field editor and saves it. */
+    private void editField(String value) {
+        waitFor(FmEditMineCardNameFragment.class);
+        type(R.id.id_et_edit_card_name, value);
+        click(R.id.id_btn_title_right);
+    }
+
+    /** Picks an item of the bottom pop-up menu shown last. */
+    private void menuItem(int position) {
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AdapterView<?> list = (AdapterView<?>) menu.findViewById(R.id.menu_listview);
+        list.performItemClick(null, position, position);
+        settle();
+    }
+
+    /** Turns the wheel of the pop-up shown last to the given item and confirms. */
+    private void wheel(int item) {
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((com.teldefen.android.dingdang.widget.wheelview.WheelView) menu.findViewById(R.id.menu_wheel)).setCurrentItem(item);
+        assertTrue(menu.findViewById(R.id.menu_right).performClick());
+        settle();
+    }
+
+    /** Answers the gallery request last started with a small JPEG file. */
+    private void pickPicture() throws IOException {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File out = File.createTempFile("pick", ".jpg");
+        FileOutputStream os = new FileOutputStream(out);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        os.close();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+        settle();
+    }
+
+    private boolean toasted(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View v = t.getView();
+            TextView tv = v == null ? null : (TextView) v.findViewById(R.id.toast_text);
+            if (tv != null && text.equals(tv.getText().toString())) return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+}
