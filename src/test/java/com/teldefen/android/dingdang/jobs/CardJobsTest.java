@@ -25,7 +25,11 @@ import com.teldefen.android.dingdang.fragments.card.FmShowCardFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.message.FmChatPiontFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmEditMineBaseCardFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardCityFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardNameFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardProvinceFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmSkillLabelFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmMineFragment;
 
 import org.junit.Test;
@@ -124,10 +128,80 @@ public class CardJobsTest extends AppHarness {
         assertTrue(card.get("avatar").getAsString().length() > 0);
     }
 
+    @Test
+    public void job48EditMyCardDetails() {
+        Backend.Peer me = storedLogin("13800004801", "张三");
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.tv_new_mine_edit);
+        waitFor(FmEditMineBaseCardFragment.class);
+        click(R.id.id_rl_edit_base_card_modify);
+        waitFor(FmEditMineCardFragment.class);
+        click(R.id.id_rl_edit_card_name);
+        editField("王小明");
+        click(R.id.id_rl_edit_card_district);
+        waitFor(FmEditMineCardProvinceFragment.class);
+        tap("广东省");
+        waitFor(FmEditMineCardCityFragment.class);
+        tap("深圳市");
+        waitFor(FmEditMineCardFragment.class);
+        assertEquals("广东省 深圳市", text(R.id.id_tv_edit_card_district));
+        click(R.id.id_rl_edit_card_company);
+        editField("叮当汽修厂");
+        click(R.id.id_rl_edit_card_work_category);
+        wheel(2);
+        click(R.id.id_rl_edit_card_work_year);
+        wheel(3);
+        click(R.id.id_rl_edit_card_skill);
+        waitFor(FmSkillLabelFragment.class);
+        tap("保养");
+        click(R.id.id_btn_title_right);
+        waitFor(FmEditMineCardFragment.class);
+        assertEquals("王小明", text(R.id.id_tv_edit_card_name));
+        assertEquals("叮当汽修厂", text(R.id.id_tv_edit_card_company));
+        assertEquals("汽车美容师", text(R.id.id_tv_edit_card_work_category));
+        assertEquals("5-10年", text(R.id.id_tv_edit_card_work_year));
+        assertEquals("1", text(R.id.id_tv_edit_card_skill));
+        click(R.id.id_btn_title_right);
+        waitFor(FmEditMineBaseCardFragment.class);
+        assertTrue(toasted("保存成功"));
+        click(R.id.id_btn_title_right);
+        waitFor(FmMineFragment.class);
+        JsonObject info = me.callOld("c=user&m=getcardinfo", "uid", me.uid).getAsJsonObject("userinfo");
+        assertEquals("王小明", info.get("real_name").getAsString());
+        assertEquals("广东省 深圳市", info.get("stay_city").getAsString());
+        assertEquals("叮当汽修厂", info.get("technician_company").getAsString());
+        assertEquals("汽车美容师", info.get("technician_career").getAsString());
+        assertEquals("5-10年", info.get("technician_years").getAsString());
+        assertEquals("保养", info.getAsJsonArray("technician_skill").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
     // ---- helpers ----
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Clicks the clickable row holding the given text. */
+    private void tap(String label) {
+        View v = find(top().getView(), label);
+        assertTrue("no " + label + " on " + top(), v != null);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), label);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     /** Types into the shared one-field editor and saves it. */
