@@ -22,7 +22,14 @@ import com.teldefen.android.dingdang.AppHarness;
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.backend.Backend;
 import com.teldefen.android.dingdang.fragments.card.FmShowCardFragment;
+import com.easemob.chat.ui.ChatActivity;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
+import com.teldefen.android.dingdang.fragments.circle.FmVisitorFragment;
+import com.teldefen.android.dingdang.fragments.friend.FmFriendFragment;
+import com.teldefen.android.dingdang.fragments.message.FmSystemNoticeFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmBusinessCardFragment;
+import com.teldefen.android.dingdang.push.MyPushMessageReceiver;
+import com.teldefen.android.dingdang.tools.SettingPreferences;
 import com.teldefen.android.dingdang.fragments.message.FmChatPiontFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmEditMineBaseCardFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardCityFragment;
@@ -178,6 +185,60 @@ public class CardJobsTest extends AppHarness {
         assertEquals("保养", info.getAsJsonArray("technician_skill").get(0).getAsJsonObject().get("title").getAsString());
     }
 
+    @Test
+    public void job49ViewABusinessCardItsVisitorsAddFriendMessageShare() {
+        Backend.Peer me = storedLogin("13800004901", "张三");
+        Backend.Peer li = backend.peer("13800004902", "李四", "123456");
+        Backend.Peer wang = backend.peer("13800004903", "王五", "123456");
+        wang.callOld("c=user&m=record", "uid", wang.uid, "tuid", li.uid);
+        SettingPreferences.setSettingValue(RuntimeEnvironment.getApplication(), "sp_userinfo_islogin", true);
+        launch();
+        waitFor(FmCircleFragment.class);
+        // 李四 asks to be friends; the server's push of that request arrives
+        li.callOld("c=chat&m=addFriend", "uid", li.uid, "friend_id", me.uid);
+        new MyPushMessageReceiver().onMessage(activity, "{title:'好友请求',description:'李四请求加你为好友',custom_content:"
+                + "{msg_type:3,type:2,status:0,fromuid:'" + li.uid + "',touid:'" + me.uid + "',nickname:'李四'}}", null);
+        settle();
+        click(R.id.id_btn_friend);
+        waitFor(FmFriendFragment.class);
+        click(R.id.tv_new_friend_request);
+        waitFor(FmSystemNoticeFragment.class);
+        click(R.id.id_miv_system_notice_pic);
+        waitFor(FmBusinessCardFragment.class);
+        assertEquals("查看名片", text(R.id.id_tv_title_center));
+        assertTrue(text(R.id.id_tv_bc_name_adr_job).startsWith("李四 · "));
+        assertEquals("TA的访客", text(R.id.id_tv_bc_visitor_tab));
+        click(R.id.id_ll_bc_visitor);
+        waitFor(FmVisitorFragment.class);
+        TextView add = (TextView) rowOf("王五").findViewById(R.id.id_tv_square_person_add);
+        assertTrue(add.performClick());
+        settle();
+        assertEquals("等待验证", add.getText().toString());
+        assertEquals(0, me.call("relation", "uid", wang.uid).get("relation").getAsInt());
+        activity.onBackPressed();
+        waitFor(FmBusinessCardFragment.class);
+        assertEquals("添加好友", text(R.id.id_tv_bc_sent_msg));
+        click(R.id.id_tv_bc_sent_msg);
+        assertEquals("已发送好友请求", text(R.id.id_tv_bc_sent_msg));
+        assertEquals(2, me.call("relation", "uid", li.uid).get("relation").getAsInt());
+        click(R.id.id_tv_bc_send_msg);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(li.uid), chat.getStringExtra("userId"));
+        // my visit was recorded: the card, opened again, lists me; my row opens my own card to share
+        activity.onBackPressed();
+        waitFor(FmSystemNoticeFragment.class);
+        click(R.id.id_miv_system_notice_pic);
+        waitFor(FmBusinessCardFragment.class);
+        click(R.id.id_ll_bc_visitor);
+        waitFor(FmVisitorFragment.class);
+        assertTrue(rowOf("张三").findViewById(R.id.id_iv_square_person_pic).performClick());
+        waitFor(FmBusinessCardFragment.class);
+        assertEquals("我的名片", text(R.id.id_tv_title_center));
+        click(R.id.id_tv_bc_sent_msg);
+        assertEquals("张三分享了一张行业名片，快来看看吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
     // ---- helpers ----
 
     private String text(int id) {
@@ -202,6 +263,14 @@ public class CardJobsTest extends AppHarness {
             }
         }
         return null;
+    }
+
+    /** The list row holding the given text. */
+    private View rowOf(String label) {
+        View v = find(top().getView(), label);
+        assertTrue("no " + label + " on " + top(), v != null);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Types into the shared one-field editor and saves it. */

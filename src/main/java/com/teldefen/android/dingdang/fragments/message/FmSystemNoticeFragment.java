@@ -224,6 +224,7 @@ public class FmSystemNoticeFragment extends BaseFragment implements View.OnClick
 			Utils.LoadImageViewByUrl(holder.id_miv_system_notice_pic, friendVerify.portrait);
 			holder.id_tv_system_notice_confirm.setTag(position);
 			holder.id_tv_system_notice_refuse.setTag(position);
+			holder.id_miv_system_notice_pic.setTag(position);
 			holder.id_tv_system_notice_tip.setVisibility(View.GONE);
 			holder.id_tv_system_notice_confirm.setVisibility(View.GONE);
 			holder.id_tv_system_notice_refuse.setVisibility(View.GONE);
