@@ -36,12 +36,15 @@ import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardCityFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardNameFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardProvinceFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardStoreAddFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmEditMineCardStoreFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmSkillLabelFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmMineFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -239,7 +242,137 @@ public class CardJobsTest extends AppHarness {
         assertEquals("张三分享了一张行业名片，快来看看吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    @Test
+    public void job50EditCardContactLabelsWorkAndStores() {
+        Backend.Peer me = storedLogin("13800005001", "张三");
+        me.call("editcard", "interest", "钓鱼");
+        openCardEditor();
+        type(R.id.id_et_editcard_contact_address, "深圳市南山区");
+        type(R.id.id_et_editcard_contact_landline, "0755-12345678");
+        type(R.id.id_et_editcard_contact_email, "zs@example.com");
+        click(R.id.id_tv_editcard_contact_sure);
+        assertTrue(toasted("保存成功"));
+        assertTrue(find(view(R.id.id_gv_editcard_relative_interest), "钓鱼") != null);
+        type(R.id.id_et_editcard_relative_personlaber, "专业修车");
+        tap(view(R.id.id_gv_editcard_relative_industryimpression), " 十 ");
+        dialogInput("汽修");
+        click(R.id.id_tv_editcard_relative_sure);
+        type(R.id.id_et_editcard_previos_company, "老字号车行");
+        type(R.id.id_et_editcard_previos_post, "学徒");
+        click(R.id.id_tv_editcard_work_sure);
+        click(R.id.id_tv_editcard_store_add);
+        fillStore(0, "叮当一店", "深圳市福田区", "120", "3");
+        click(R.id.id_tv_editcard_store_sure);
+        JsonObject card = me.call("cardinfo");
+        assertEquals("深圳市南山区", card.get("address").getAsString());
+        assertEquals("0755-12345678", card.get("tel").getAsString());
+        assertEquals("zs@example.com", card.get("email").getAsString());
+        assertEquals("专业修车", card.get("sign").getAsString());
+        assertEquals("钓鱼", card.get("interest").getAsString().trim());
+        assertEquals("汽修", card.getAsJsonArray("industry").get(0).getAsJsonObject().get("label").getAsString());
+        assertEquals("老字号车行", card.getAsJsonArray("companys").get(0).getAsJsonObject().get("company").getAsString());
+        JsonObject store = card.getAsJsonArray("store").get(0).getAsJsonObject();
+        assertEquals("叮当一店", store.get("name").getAsString());
+        assertEquals(120, store.get("area").getAsInt());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void theDingdangNumberIsDigitsAtLeastFiveAndChangesOnce() {
+        Backend.Peer me = storedLogin("13800005101", "张三");
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.tv_new_mine_edit);
+        waitFor(FmEditMineBaseCardFragment.class);
+        click(R.id.id_rl_edit_base_card_dingdang_name);
+        editField("12ab3");
+        assertTrue(toasted("只可以输入数字"));
+        editField("1234");
+        assertTrue(toasted("至少输入5个字符"));
+        editField("66666");
+        click(R.id.id_btn_title_right);
+        waitFor(FmMineFragment.class);
+        assertEquals(66666, me.call("cardinfo").get("number").getAsLong());
+        click(R.id.tv_new_mine_edit);
+        waitFor(FmEditMineBaseCardFragment.class);
+        click(R.id.id_rl_edit_base_card_dingdang_name);
+        assertTrue(toasted("叮当号只能修改一次"));
+        waitFor(FmEditMineBaseCardFragment.class);
+        JsonObject again = me.callOld("c=user&m=setuserinfo", "uid", me.uid, "username", "77777");
+        assertEquals("叮当号只能修改一次", again.get("msg").getAsString());
+        assertEquals(66666, me.call("cardinfo").get("number").getAsLong());
+    }
+
+    @Test
+    public void aStoreWithoutANameIsRefused() {
+        Backend.Peer me = storedLogin("13800005201", "张三");
+        me.callOld("c=user&m=setuserinfo", "uid", me.uid, "identity", "1");
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.tv_new_mine_edit);
+        waitFor(FmEditMineBaseCardFragment.class);
+        click(R.id.id_rl_edit_base_card_modify);
+        waitFor(FmEditMineCardFragment.class);
+        click(R.id.id_rl_edit_card_store);
+        waitFor(FmEditMineCardStoreFragment.class);
+        click(R.id.id_ib_title_right);
+        waitFor(FmEditMineCardStoreAddFragment.class);
+        type(R.id.id_et_edit_card_store_address, "深圳市福田区");
+        click(R.id.id_btn_title_right);
+        assertTrue(toasted("请输入门店"));
+        type(R.id.id_et_edit_card_store_name, "叮当二店");
+        click(R.id.id_btn_title_right);
+        waitFor(FmEditMineCardStoreFragment.class);
+        assertEquals("叮当二店", text(R.id.id_tv_edit_mine_card_store_company_item));
+        // the card's store page: the server refuses a store without a name and keeps none
+        activity.onBackPressed();
+        waitFor(FmEditMineCardFragment.class);
+        activity.onBackPressed();
+        waitFor(FmEditMineBaseCardFragment.class);
+        activity.onBackPressed();
+        openCardEditor();
+        click(R.id.id_tv_editcard_store_add);
+        fillStore(0, "", "深圳市福田区", "80", "2");
+        click(R.id.id_tv_editcard_store_sure);
+        assertTrue(toasted("请填写店铺名称"));
+        assertEquals(0, me.call("cardinfo").getAsJsonArray("store").size());
+    }
+
     // ---- helpers ----
+
+    /** From the start (or the mine tab) to my card and its editor pages. */
+    private void openCardEditor() {
+        if (activity == null) launch();
+        if (!(top() instanceof FmMineFragment)) {
+            waitFor(FmCircleFragment.class);
+            click(R.id.id_btn_mine);
+        }
+        waitFor(FmMineFragment.class);
+        click(R.id.ll_new_mine_head);
+        waitFor(FmShowCardFragment.class);
+        click(R.id.id_tv_mine_cardinfo_editcard);
+        waitFor(com.teldefen.android.dingdang.fragments.card.FmEditMineBaseCardFragment.class);
+    }
+
+    private void fillStore(int tab, String name, String address, String area, String year) {
+        View store = top().getView().findViewWithTag("service" + tab);
+        ((TextView) store.findViewWithTag("name")).setText(name);
+        ((TextView) store.findViewWithTag("address")).setText(address);
+        ((TextView) store.findViewWithTag("area")).setText(area);
+        ((TextView) store.findViewWithTag("year")).setText(year);
+    }
+
+    /** Types into the input of the dialog shown last and confirms it. */
+    private void dialogInput(String value) {
+        View content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((TextView) find(content, "")).setText(value);
+        tap(content, "确定");
+    }
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
@@ -247,7 +380,11 @@ public class CardJobsTest extends AppHarness {
 
     /** Clicks the clickable row holding the given text. */
     private void tap(String label) {
-        View v = find(top().getView(), label);
+        tap(top().getView(), label);
+    }
+
+    private void tap(View root, String label) {
+        View v = find(root, label);
         assertTrue("no " + label + " on " + top(), v != null);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
@@ -255,7 +392,7 @@ public class CardJobsTest extends AppHarness {
     }
 
     private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (label.length() == 0 ? v instanceof android.widget.EditText : v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View r = find(((ViewGroup) v).getChildAt(i), label);

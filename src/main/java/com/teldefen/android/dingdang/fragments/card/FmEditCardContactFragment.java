@@ -113,12 +113,12 @@ public class FmEditCardContactFragment extends BaseFragment implements Client.Ht
 			}
 			// 座机
 			contact_landlineString = contact_landline.getText().toString();
-			if (Utils.isLandLine(contact_landlineString)) {
+			if (!Utils.isLandLine(contact_landlineString)) {
 				Dialog("请输入正确的座机号");
 			}
 			// 邮箱
 			contact_emailString = contact_email.getText().toString();
-			if (Utils.isEmail(contact_emailString)) {
+			if (!Utils.isEmail(contact_emailString)) {
 				Dialog("请输入正确的邮箱");
 			}
 			EditCardContact cardInfo = new EditCardContact(contact_addressString, contact_landlineString,
