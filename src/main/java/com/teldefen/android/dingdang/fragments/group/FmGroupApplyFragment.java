@@ -125,8 +125,8 @@ public class FmGroupApplyFragment extends BaseFragment implements Client.HttpLis
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // df is 1 for agree and 0 for refuse or any other view. The listener only
-                    // changes these two buttons and shows df in a toast.
+                    // df is 1 for agree and 0 for refuse or any other view. The listener changes
+                    // these two buttons, shows df in a toast and sends the decision.
                     int df = 0;
                     if (view.getId() == R.id.item_tv_group_apply_confirm) {
                         df = 1;
@@ -139,6 +139,7 @@ public class FmGroupApplyFragment extends BaseFragment implements Client.HttpLis
                     }
 
                     ToastUtil.showToast("df:" + df, 1);
+                    applyPublish((String) view.getTag(), df);
                 }
             };
 

@@ -155,7 +155,7 @@ public class FmGroupConfigFragment extends BaseFragment implements Client.HttpLi
 					int position, long id) {
 				// This clears local storage only and sends no server request. The chat table is
 				// keyed by the gid as a string, and the message table by Utils.getPointUID(mGid).
-				if (position==1) {
+				if (position==0) {
 					ChatDBM chatDBM = DDApplication.getInstance().
 							getDBDingdangUserHelper().getChatDBM();
 					chatDBM.deleteALLByGId(String.valueOf(mGid));
@@ -342,11 +342,13 @@ public class FmGroupConfigFragment extends BaseFragment implements Client.HttpLi
 			// one changed field.
 			mGroupInfo.setNotdisturb(mGroupInfo.getNotdisturb()==0?1:0);
 			editGroup=new EditGroupData();
-			editGroup.setNotdisturb(mGroupInfo.getNotdisturb());		
+			editGroup.setNotdisturb(mGroupInfo.getNotdisturb());
+			editGroup.setGid(mGid);		
 		}else if (buttonView.getId()==R.id.tb_group_config_topchat) {
 			mGroupInfo.setOverhead(mGroupInfo.getOverhead()==0?1:0);
 			editGroup=new EditGroupData();
 			editGroup.setOverhead(mGroupInfo.getOverhead());
+			editGroup.setGid(mGid);
 		}
 		Client.getInstance().post(editGroup, this);
 	}

@@ -26,7 +26,6 @@ import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
 import com.teldefen.android.dingdang.net.Client;
 import com.teldefen.android.dingdang.net.model.BaseData;
-import com.teldefen.android.dingdang.net.model.CreateGroupData;
 import com.teldefen.android.dingdang.net.model.EditGroupData;
 import com.teldefen.android.dingdang.net.model.UpLoadImageData;
 import com.teldefen.android.dingdang.net.model.group.GroupInfoData;
@@ -109,19 +108,12 @@ public class FmGroupManagerFragment extends BaseFragment implements AdapterView.
 	    Utils.LoadSimpleDraweeViewByRES(iv_group_pic, R.drawable.img_publish_add);
 	    iv_group_pic_cancel.setVisibility(View.GONE);
 	}
-	// Positions 1 to 3 set mJoin to the same number. Any other position leaves mJoin at its
-	// previous value, which is 0 before the first pick. The request is posted on every tap.
+	// Positions 0 to 2 set mJoin to 1 to 3. The request is posted on every tap.
 	mAPopMenu=Utils.getMPopMenu(new AdapterView.OnItemClickListener() {
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position,
 		    long id) {
-		if(position==1){
-		    mJoin=1;
-		}else if(position==2){
-		    mJoin=2;
-		}else if(position==3){
-		    mJoin=3;
-		}
+		mJoin=position+1;
 		EditGroupData editGroupData=new EditGroupData();
 		editGroupData.setGid(mGroupInfo.getGid());
 		editGroupData.setJoin(mJoin);
@@ -295,10 +287,11 @@ public class FmGroupManagerFragment extends BaseFragment implements AdapterView.
 	    dismissProgressDialog();
 	    UpLoadImageData upLoadImageData=(UpLoadImageData) basedata;
 	    logo=upLoadImageData.getUrl();
-	    CreateGroupData createGroupData=new CreateGroupData();
-	    createGroupData.setLogo(logo);
+	    EditGroupData editGroupData=new EditGroupData();
+	    editGroupData.setGid(mGroupInfo.getGid());
+	    editGroupData.setLogo(logo);
 	    // A second request is sent that carries only the new logo URL.
-	    Client.getInstance().post(createGroupData, this);
+	    Client.getInstance().post(editGroupData, this);
 	}else if(basedata instanceof JoinGroupListData){
 	    // Shows the list size as text, for example "3" for three entries.
 	    tv_group_manager_join_num.setText(new StringBuilder().append(((JoinGroupListData)basedata).getList().size()).toString());

@@ -28,8 +28,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Member list with a swipe menu. A manager change is posted at once, while deletions are only
- * queued until deleteMemer runs.
+ * Member list with a swipe menu. A manager change or a deletion is posted at once.
  */
 public class FmGroupMemberFragment extends BaseFragment implements Client.HttpLisener {
 	@InjectView(R.id.id_group_member_listview)
@@ -86,9 +85,8 @@ public class FmGroupMemberFragment extends BaseFragment implements Client.HttpLi
 							}
 							break;
 						case 1: // 删除成员
-							// Nothing is sent and the row stays visible until deleteMemer is
-							// called.
 							mDelMemberListe.add(member.getUid());
+							deleteMemer();
 							break;
 						}
 						return false;

@@ -230,7 +230,7 @@ public class FmMemberChoice extends BaseFragment implements
 				for (Friend f : mChioceList) {
 					friends.add(String.valueOf(f.uid));
 				}
-				new GroupInvite(friends, mGid);
+				Client.getInstance().post(new GroupInvite(friends, mGid), this);
 				toast("邀请成功");
 				onClickListenerBack();
 			} else if (mType == 2) {

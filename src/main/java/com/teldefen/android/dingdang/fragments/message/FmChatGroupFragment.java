@@ -612,7 +612,7 @@ public class FmChatGroupFragment extends BaseFragment implements View.OnClickLis
 			long time = 0;
 			if (!chatList.isEmpty())
 				time = chatList.get(chatList.size()-1).getMsgTime(); // 最后一条记录的时间,从这个时间继续加载
-			List<Chat> temp=	DDApplication.getInstance().getDBDingdangUserHelper().getChatDBM().getChatList(1000, time);
+			List<Chat> temp=	DDApplication.getInstance().getDBDingdangUserHelper().getChatDBM().getGroupChatList(mGid, time);
 			if(event.getId()==mGid){
 				chatList.addAll(temp);
 				mAdapter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ public class GroupInvite extends BaseData {
 	public GroupInvite(List<String> uids, int gid) {
 		this.uids = uids;
 		this.gid = gid;
+		xurl += "groupinvite";
 	}
 	public List<String> getUids() {
 		return uids;
