@@ -115,7 +115,7 @@ public class GroupJobsTest extends AppHarness {
         JsonObject info = info(me, g.get("gid").getAsInt());
         assertEquals("周末骑行", info.get("name").getAsString());
         assertEquals("每周六出发", info.get("desc").getAsString());
-        assertTrue(info.get("logo").getAsString().endsWith(".jpg") || info.get("logo").getAsString().endsWith(".png"));
+        assertTrue(info.get("logo").getAsString().startsWith("http://127.0.0.1"));
         assertEquals(3, info.get("total").getAsInt());
         assertEquals(1, c.call("grouplist").getAsJsonArray("list").size());
         assertEquals(1, b.call("grouplist").getAsJsonArray("list").size());

@@ -342,8 +342,8 @@ public class FmGroupConfigFragment extends BaseFragment implements Client.HttpLi
 			// one changed field.
 			mGroupInfo.setNotdisturb(mGroupInfo.getNotdisturb()==0?1:0);
 			editGroup=new EditGroupData();
-			editGroup.setNotdisturb(mGroupInfo.getNotdisturb());
-			editGroup.setGid(mGid);		
+			editGroup.setNotdisturb(mGroupInfo.getNotdisturb());		
+			editGroup.setGid(mGid);
 		}else if (buttonView.getId()==R.id.tb_group_config_topchat) {
 			mGroupInfo.setOverhead(mGroupInfo.getOverhead()==0?1:0);
 			editGroup=new EditGroupData();
