@@ -51,6 +51,9 @@ public class Client {
 	}
 
 	public void post(final BaseData data, final HttpLisener lisener) {
+		if (data == null) {
+			return;
+		}
 		DefaultThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {

@@ -296,6 +296,8 @@ public class CircleJobsTest extends AppHarness {
         add.onFinishedRecord(voiceFile().getAbsolutePath(), 3);
         click(R.id.id_btn_title_publish);
         waitFor(FmCircleFragment.class);
+        // The pictures and the voice go up before the topic: wait for the server to list it.
+        for (int i = 0; i < 200 && !feeds(me, "square").get(0).getAsJsonObject().get("content").getAsString().startsWith("新车"); i++) settle();
 
         JsonObject stored = feeds(me, "square").get(0).getAsJsonObject();
         assertEquals("新车到店 [[[被提醒的人|" + pal.uid + "]]]", stored.get("content").getAsString());
