@@ -91,6 +91,7 @@ public class FmMessageFragment extends BaseFragment implements
         mAdapter = new MessageAdapter(mMainActivity, -1, mMessageList);
         mListView = (SwipeMenuListView) view.findViewById(R.id.id_message_listview);
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemLongClickListener(this);
 
 
         id_ib_title_right.setVisibility(View.VISIBLE);
