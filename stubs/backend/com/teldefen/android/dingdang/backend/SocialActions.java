@@ -178,6 +178,9 @@ class SocialActions {
         if (dataType == 2 || dataType == 3) {
             url = b.store(content, c.s("verifystr"), dataType == 2 ? ".png" : ".amr");
             content = url;
+        } else if (dataType == 4) {
+            Backend.User card = b.user(c.i("data")); // a card goes out as "uid|name|avatar"
+            content = card.uid + "|" + card.name + "|" + card.avatar;
         }
         for (Backend.User u : to) {
             JsonObject m = o("uuid", UUID.randomUUID().toString(), "fromUid", me.uid, "toUid", g == null ? u.uid : 0,

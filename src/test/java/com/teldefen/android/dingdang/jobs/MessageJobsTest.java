@@ -1,33 +1,65 @@
 package com.teldefen.android.dingdang.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldefen.android.dingdang.AppHarness;
+import com.teldefen.android.dingdang.DDApplication;
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.backend.Backend;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
+import com.teldefen.android.dingdang.fragments.circle.FmPictureSelectFragment;
+import com.teldefen.android.dingdang.fragments.group.FmSelectMemberaFragment;
+import com.teldefen.android.dingdang.fragments.message.FmChatPiontFragment;
 import com.teldefen.android.dingdang.fragments.message.FmMessageFragment;
 import com.teldefen.android.dingdang.push.MessageService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 public class MessageJobsTest extends AppHarness {
     private ServiceController<MessageService> service;
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // an old target hands camera file URIs to the media scanner, which Robolectric lacks
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+    }
 
     @Test
     public void conversationsShowNewestFirstWithUnreadCountsAndCanBePinnedAndDeleted() {
@@ -54,10 +86,113 @@ public class MessageJobsTest extends AppHarness {
         assertEquals(0, rows().size());
     }
 
+    @Test
+    public void chatWithAFriendSendingTextVoicePhotoPictureAndCards() {
+        Backend.Peer me = storedLogin("13800002002", "张三");
+        DDApplication.mACache.put("sp_setting_username", "张三");
+        Backend.Peer li = backend.peer("13800002102", "李四", "123456");
+        Backend.Peer wang = backend.peer("13800002202", "王五", "123456");
+        befriend(me, li);
+        befriend(me, wang);
+        say(li, me, "你好");
+        openChat("李四");
+        type(R.id.edittext_content, "你好呀");
+        click(R.id.button_send);
+        click(R.id.button_change_voice);
+        record(1500);
+        click(R.id.button_send_more);
+        click(R.id.tv_take_photos);
+        takePhoto();
+        pickFromGallery();
+        click(R.id.button_send_more);
+        click(R.id.tv_send_contact);
+        click(R.id.button_send_more);
+        click(R.id.tv_send_recommend);
+        waitFor(FmSelectMemberaFragment.class);
+        ListView friends = (ListView) view(R.id.lv_new_select_member);
+        assertTrue(friends.performItemClick(null, position(friends, "王五"), 0));
+        waitFor(FmChatPiontFragment.class);
+        settle();
+        List<String> shown = texts(chat());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("你好", "你好呀", "张三", "王五")));
+        assertFalse(shown.contains("重发"));
+        assertEquals(0, shown(chat(), R.id.progress_sending));
+        JsonArray got = li.call("polling").getAsJsonArray("data");
+        assertEquals(got.toString(), 6, got.size());
+        assertEquals("你好呀", got.get(0).getAsJsonObject().get("msgContent").getAsString());
+        int[] types = {1, 3, 2, 2, 4, 4};
+        for (int i = 0; i < 6; i++) assertEquals(types[i], got.get(i).getAsJsonObject().get("msgType").getAsInt());
+        assertTrue(got.get(1).getAsJsonObject().get("msgContent").getAsString().endsWith(".amr"));
+        assertTrue(got.get(2).getAsJsonObject().get("msgContent").getAsString().endsWith(".png"));
+        assertTrue(got.get(4).getAsJsonObject().get("msgContent").getAsString().startsWith(me.uid + "|张三"));
+        assertTrue(got.get(5).getAsJsonObject().get("msgContent").getAsString().startsWith(wang.uid + "|王五"));
+    }
+
     // ---- steps ----
 
     private static void say(Backend.Peer from, Backend.Peer to, String text) {
         assertEquals(1, from.call("pub", "ruid", to.uid, "type", 1, "data_type", 1, "data", text).get("success").getAsInt());
+    }
+
+    private static void befriend(Backend.Peer a, Backend.Peer b) {
+        a.call("attention", "uid", b.uid, "flag", 1);
+        b.call("attention", "uid", a.uid, "flag", 1);
+    }
+
+    /** Opens the chat with the person from the conversation list (after their message arrived). */
+    private void openChat(String name) {
+        openMessages();
+        poll();
+        ListView list = (ListView) view(R.id.id_message_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (rows().get(i).get(0).equals(name)) assertTrue(list.performItemClick(null, i, 0));
+        waitFor(FmChatPiontFragment.class);
+    }
+
+    /** Holds the voice button for the given time (the recorder stand-in writes the clip). */
+    private void record(long ms) {
+        View voice = view(R.id.view_voice_input);
+        int[] at = new int[2];
+        view(R.id.record_content_view).getLocationInWindow(at);
+        assertTrue(voice.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0)));
+        sleep(ms); // the recorder times the press by the wall clock
+        assertTrue(voice.onTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0)));
+        settle();
+    }
+
+    private void takePhoto() {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** The phone's gallery holds one picture; it is ticked and handed over. */
+    private void pickFromGallery() {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "gallery.jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Cursor c = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        assertTrue(c.moveToNext());
+        writePicture(new File(c.getString(0)));
+        c.close();
+        click(R.id.button_send_more);
+        click(R.id.tv_choose_pic_gallery);
+        waitFor(FmPictureSelectFragment.class);
+        GridView grid = (GridView) view(R.id.gv_new_picture_select);
+        assertTrue(grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_image).performClick());
+        click(R.id.id_tv_title_right);
+        waitFor(FmChatPiontFragment.class);
+    }
+
+    private static void writePicture(File f) {
+        f.getParentFile().mkdirs();
+        try {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private void openMessages() {
@@ -98,10 +233,11 @@ public class MessageJobsTest extends AppHarness {
         return rows;
     }
 
+    /** The texts shown in a view tree, adapter rows made by their adapters. */
     private static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();
         for (View v : all(root, new ArrayList<View>())) {
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
             if (v instanceof AdapterView) {
                 AdapterView<?> av = (AdapterView<?>) v;
                 for (int i = 0; av.getAdapter() != null && i < av.getAdapter().getCount(); i++)
@@ -109,6 +245,24 @@ public class MessageJobsTest extends AppHarness {
             }
         }
         return out;
+    }
+
+    private static int position(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+        throw new AssertionError("no row " + text);
+    }
+
+    /** How many rows of a list show the view with this id. */
+    private static int shown(ListView list, int id) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            for (View v : all(list.getAdapter().getView(i, null, list), new ArrayList<View>())) if (v.getId() == id) n++;
+        return n;
+    }
+
+    private ListView chat() {
+        return ((PullToRefreshListView) view(R.id.id_chat_pull_refresh_list)).getRefreshableView();
     }
 
     private void clickText(View root, String text) {
@@ -121,9 +275,11 @@ public class MessageJobsTest extends AppHarness {
         throw new AssertionError("no " + text + " in " + texts(root));
     }
 
+    /** The views of a tree that are not hidden. */
     private static List<View> all(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
         out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
         return out;
     }
 }

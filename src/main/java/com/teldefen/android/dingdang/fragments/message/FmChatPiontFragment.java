@@ -570,8 +570,7 @@ public class FmChatPiontFragment extends BaseFragment implements View.OnClickLis
 		// 更新Message表
 		MessageDBM messageDBM = DDApplication.getInstance()
 				.getDBDingdangUserHelper().getMessageDBM();
-		Message message = messageDBM.getOneById(String.valueOf(chat
-				.getFromUid()));
+		Message message = messageDBM.getOneById(String.valueOf(muid));
 		if (null == message) {
 			message = new Message();
 		}
@@ -731,7 +730,7 @@ public class FmChatPiontFragment extends BaseFragment implements View.OnClickLis
 			}
 			ChatDBM chatDBM = DDApplication.getInstance()
 					.getDBDingdangUserHelper().getChatDBM();
-			List<Chat> temp = chatDBM.getChatList(mMainActivity.mCurrentUid, time);
+			List<Chat> temp = chatDBM.getChatList(muid, time);
 			chatList.addAll(temp);
 			mAdapter.notifyDataSetChanged();
 		}

@@ -38,10 +38,11 @@ public class ChatSendMessageData extends BaseData{
     private String url;
     
     /**
-     * Sets only the endpoint; the factory methods fill in the rest through setters.
+     * Sets the endpoint and a fresh uuid; the factory methods fill in the rest through setters.
      */
     public ChatSendMessageData(){
         xurl+="pub";
+        this.uuid = UUID.uuid2();
     }
     
     /**
