@@ -6,6 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.ContactsContract;
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+import com.google.gson.JsonObject;
+import com.teldefen.android.dingdang.fragments.BaseFragment;
+import com.teldefen.android.dingdang.fragments.FmReportFragment;
+import com.teldefen.android.dingdang.fragments.friend.FmContactFragment;
+import com.teldefen.android.dingdang.fragments.message.FmAddFriendFragment;
+import com.teldefen.android.dingdang.fragments.message.FmChatConfigFragment;
+import com.teldefen.android.dingdang.fragments.message.FmChatTextFragment;
+import com.teldefen.android.dingdang.fragments.message.FmSetRemarkFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmMineFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmSettingFragment;
+import org.junit.BeforeClass;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowToast;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,7 +69,15 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 public class MessageJobsTest extends AppHarness {
+    /** The team's accounts: users 1 and 2 of the server (feedback goes to user 2). */
+    private static Backend.Peer team;
     private ServiceController<MessageService> service;
+
+    @BeforeClass
+    public static void teamAccounts() {
+        backend.peer("10000000001", "小叮当", "123456");
+        team = backend.peer("10000000002", "叮当汽车", "123456");
+    }
 
     @Before
     public void mountStorage() {
@@ -63,7 +88,7 @@ public class MessageJobsTest extends AppHarness {
 
     @Test
     public void conversationsShowNewestFirstWithUnreadCountsAndCanBePinnedAndDeleted() {
-        Backend.Peer me = storedLogin("13800002001", "张三");
+        Backend.Peer me = login("13800002001", "张三");
         Backend.Peer li = backend.peer("13800002101", "李四", "123456");
         Backend.Peer wang = backend.peer("13800002201", "王五", "123456");
         say(li, me, "你好");
@@ -88,7 +113,7 @@ public class MessageJobsTest extends AppHarness {
 
     @Test
     public void chatWithAFriendSendingTextVoicePhotoPictureAndCards() {
-        Backend.Peer me = storedLogin("13800002002", "张三");
+        Backend.Peer me = login("13800002002", "张三");
         DDApplication.mACache.put("sp_setting_username", "张三");
         Backend.Peer li = backend.peer("13800002102", "李四", "123456");
         Backend.Peer wang = backend.peer("13800002202", "王五", "123456");
@@ -128,10 +153,175 @@ public class MessageJobsTest extends AppHarness {
         assertTrue(got.get(5).getAsJsonObject().get("msgContent").getAsString().startsWith(wang.uid + "|王五"));
     }
 
+    @Test
+    public void setAFriendsRemark() {
+        Backend.Peer me = login("13800002003", "张三");
+        Backend.Peer li = backend.peer("13800002103", "李四", "123456");
+        say(li, me, "你好");
+        openConfig("李四");
+        click(R.id.tv_message_update_remarks);
+        waitFor(FmSetRemarkFragment.class);
+        type(R.id.et_only, "老李");
+        click(R.id.id_tv_title_right);
+        assertEquals("修改成功", lastToast());
+        waitFor(FmChatConfigFragment.class);
+        assertEquals("老李", me.call("cardinfo", "uid", li.uid).get("remark").getAsString());
+    }
+
+    @Test
+    public void blacklistAPersonPinTheChatAndClearItsRecord() {
+        Backend.Peer me = login("13800002004", "张三");
+        Backend.Peer li = backend.peer("13800002104", "李四", "123456");
+        Backend.Peer wang = backend.peer("13800002204", "王五", "123456");
+        say(li, me, "你好");
+        sleep(1100);
+        say(wang, me, "在吗");
+        openConfig("李四");
+        click(R.id.rl_message_join_blacklist);
+        assertEquals("添加黑名单成功", lastToast());
+        assertEquals(-1, me.call("relation", "uid", li.uid).get("relation").getAsInt());
+        assertEquals("对方已将你加入黑名单", li.call("pub", "ruid", me.uid, "type", 1, "data_type", 1, "data", "在吗")
+                .getAsJsonObject("error").get("message").getAsString());
+        click(R.id.rl_config_chat_top);
+        backTo(FmMessageFragment.class);
+        assertEquals(Arrays.asList("李四", "王五"), names());
+        openConfig("王五");
+        click(R.id.tv_message_config_clear);
+        menuItem(0);
+        assertEquals("聊天记录已清空", lastToast());
+        backTo(FmMessageFragment.class);
+        assertEquals(Arrays.asList("李四"), names());
+    }
+
+    @Test
+    public void reportAPerson() {
+        Backend.Peer me = login("13800002005", "张三");
+        Backend.Peer li = backend.peer("13800002105", "李四", "123456");
+        say(li, me, "买车吗");
+        openConfig("李四");
+        click(R.id.tv_messgae_report);
+        waitFor(FmReportFragment.class);
+        click(R.id.rl_report_advertisement);
+        click(R.id.rl_report_harass);
+        click(R.id.id_tv_title_right);
+        assertEquals("谢谢举报", lastToast());
+        waitFor(FmChatConfigFragment.class);
+        JsonObject report = backend.reports().get(backend.reports().size() - 1);
+        assertEquals(me.uid, report.get("uid").getAsInt());
+        assertEquals(li.uid, report.get("id").getAsInt());
+        assertEquals(1, report.get("type").getAsInt());
+        assertEquals("广告,骚扰", report.get("reasons").getAsString());
+    }
+
+    @Test
+    public void findPeopleByKeywordAndFollowOneOrInviteFromContacts() {
+        Backend.Peer me = login("13800002006", "张三");
+        Backend.Peer li = backend.peer("13800002106", "李小龙", "123456");
+        openMessages();
+        click(R.id.id_ib_title_right);
+        assertTrue(popup().getContentView().findViewById(R.id.activity_pub).performClick());
+        waitFor(FmAddFriendFragment.class);
+        type(R.id.search_et_add_friend, "小龙");
+        ((TextView) view(R.id.search_et_add_friend)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        ListView found = (ListView) view(R.id.lv_serch_friend);
+        assertEquals(Arrays.asList("李小龙", "关注"), texts(found));
+        clickText(found.getAdapter().getView(0, null, found), "关注");
+        assertEquals(Arrays.asList("李小龙", "已关注"), texts(found));
+        assertEquals(0, me.call("relation", "uid", li.uid).get("relation").getAsInt());
+        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts("王五"));
+        click(R.id.add_friend_phone);
+        waitFor(FmContactFragment.class);
+        ListView contacts = (ListView) view(R.id.lv_new_contact);
+        View row = contacts.getAdapter().getView(position(contacts, "王五"), null, contacts);
+        clickText(row, "邀请");
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").contains("邀请你加入"));
+        assertTrue(texts(row).contains("已邀请"));
+    }
+
+    @Test
+    public void sendFeedbackToTheTeamFromSettings() {
+        login("13800002007", "张三");
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.tv_new_mine_setting);
+        waitFor(FmSettingFragment.class);
+        click(R.id.tv_mine_feedback);
+        waitFor(FmChatTextFragment.class);
+        assertEquals("意见反馈", ((TextView) view(R.id.id_tv_title_center)).getText().toString());
+        type(R.id.edittext_content, "希望增加夜间模式");
+        click(R.id.button_send);
+        assertTrue(texts(chat()).contains("希望增加夜间模式"));
+        assertEquals(0, shown(chat(), R.id.progress_sending) + shown(chat(), R.id.button_send_failed));
+        JsonArray got = team.call("polling").getAsJsonArray("data");
+        assertEquals("希望增加夜间模式", got.get(got.size() - 1).getAsJsonObject().get("msgContent").getAsString());
+    }
+
     // ---- steps ----
+
+    /** A stored login, with the user's own database opened as a login does. */
+    private Backend.Peer login(String mobile, String name) {
+        Backend.Peer me = storedLogin(mobile, name);
+        DDApplication.getInstance().getDBDingdangHelper().changeUser();
+        return me;
+    }
 
     private static void say(Backend.Peer from, Backend.Peer to, String text) {
         assertEquals(1, from.call("pub", "ruid", to.uid, "type", 1, "data_type", 1, "data", text).get("success").getAsInt());
+    }
+
+    /** Opens the chat settings of the person whose message is in the conversation list. */
+    private void openConfig(String name) {
+        if (activity == null) openChat(name);
+        else {
+            ListView list = (ListView) view(R.id.id_message_listview);
+            assertTrue(list.performItemClick(null, names().indexOf(name), 0));
+            waitFor(FmChatPiontFragment.class);
+        }
+        click(R.id.id_ib_title_right);
+        waitFor(FmChatConfigFragment.class);
+    }
+
+    /** Goes back with the title's back button until the page shows. */
+    private void backTo(Class<? extends BaseFragment> page) {
+        while (!page.isInstance(top())) click(R.id.id_btn_title_left);
+        waitFor(page);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Clicks an item of the bottom pop-up menu last shown. */
+    private void menuItem(int position) {
+        ListView lv = (ListView) popup().getContentView().findViewById(R.id.menu_listview);
+        assertTrue(lv.performItemClick(null, position, position));
+        settle();
+    }
+
+    /** The phone's contacts with these names. */
+    private static BaseCursor contacts(final String... names) {
+        return new BaseCursor() {
+            int at = -1;
+
+            @Override
+            public boolean moveToNext() {
+                return ++at < names.length;
+            }
+
+            @Override
+            public String getString(int column) {
+                return names[at];
+            }
+
+            @Override
+            public void close() {
+            }
+        };
     }
 
     private static void befriend(Backend.Peer a, Backend.Peer b) {
@@ -231,6 +421,19 @@ public class MessageJobsTest extends AppHarness {
             rows.add(row);
         }
         return rows;
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<String>();
+        for (List<String> row : rows()) names.add(row.get(0));
+        return names;
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView text = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts shown in a view tree, adapter rows made by their adapters. */

@@ -93,7 +93,7 @@ public class FmChatConfigFragment extends BaseFragment implements Client.HttpLis
 			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 				// Clears both stores: chat rows keyed by String.valueOf(mfid) and the message
 				// entry keyed by Utils.getPointUID(mfid).
-				if(position==2){
+				if(position==0){
 					ChatDBM chatDBM=DDApplication.getInstance().getDBDingdangUserHelper().getChatDBM();
 					chatDBM.deleteALLById(String.valueOf(mfid));
 					MessageDBM messageDBM=DDApplication.getInstance().getDBDingdangUserHelper().getMessageDBM();
