@@ -261,6 +261,61 @@ public class MessageJobsTest extends AppHarness {
         assertEquals("希望增加夜间模式", got.get(got.size() - 1).getAsJsonObject().get("msgContent").getAsString());
     }
 
+    @Test
+    public void aMessageFromAnotherUserReachesTheOpenChatAndTheConversationList() {
+        Backend.Peer me = login("13800002008", "张三");
+        Backend.Peer li = backend.peer("13800002108", "李四", "123456");
+        Backend.Peer wang = backend.peer("13800002208", "王五", "123456");
+        say(li, me, "你好");
+        openChat("李四");
+        type(R.id.edittext_content, "在吗");
+        click(R.id.button_send);
+        say(li, me, "在的");
+        sleep(1100);
+        say(wang, me, "我是王五");
+        poll();
+        List<String> shown = texts(chat());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("你好", "在吗", "在的")));
+        assertFalse(shown.contains("我是王五"));
+        backTo(FmMessageFragment.class);
+        assertEquals(Arrays.asList("王五", "我是王五", "1"), rows().get(0));
+        assertEquals(Arrays.asList("李四", "在的"), rows().get(1).subList(0, 2));
+        assertEquals("在吗", li.call("polling").getAsJsonArray("data").get(0).getAsJsonObject().get("msgContent").getAsString());
+    }
+
+    @Test
+    public void rulesNonFriendsSendTextOnlyAFailedMessageIsResentUnreadCountsClearOnOpening() {
+        Backend.Peer me = login("13800002009", "张三");
+        Backend.Peer li = backend.peer("13800002109", "李四", "123456");
+        say(li, me, "一");
+        say(li, me, "二");
+        say(li, me, "三");
+        openMessages();
+        poll();
+        assertEquals(Arrays.asList(Arrays.asList("李四", "三", "3")), rows());
+        openConfig("李四");
+        backTo(FmChatPiontFragment.class);
+        click(R.id.button_send_more);
+        assertEquals("不是相互关注，只能发送文字哦", lastToast());
+        assertEquals(View.GONE, view(R.id.ll_chating_frame).getVisibility());
+        click(R.id.button_change_voice);
+        assertEquals("不是相互关注，只能发送文字哦  ", lastToast());
+        assertEquals(View.VISIBLE, view(R.id.layout_input_text).getVisibility());
+        li.call("black", "uid", me.uid, "flag", 1);
+        type(R.id.edittext_content, "还在吗");
+        click(R.id.button_send);
+        assertEquals("文本发送失败", lastToast());
+        int row = position(chat(), "还在吗");
+        assertTrue(texts(chat().getAdapter().getView(row, null, chat())).contains("重发"));
+        li.call("black", "uid", me.uid, "flag", 0);
+        clickText(chat().getAdapter().getView(row, null, chat()), "重发");
+        assertFalse(texts(chat().getAdapter().getView(row, null, chat())).contains("重发"));
+        assertEquals(0, shown(chat(), R.id.progress_sending));
+        assertEquals("还在吗", li.call("polling").getAsJsonArray("data").get(0).getAsJsonObject().get("msgContent").getAsString());
+        backTo(FmMessageFragment.class);
+        assertEquals(Arrays.asList(Arrays.asList("李四", "还在吗")), rows());
+    }
+
     // ---- steps ----
 
     /** A stored login, with the user's own database opened as a login does. */
