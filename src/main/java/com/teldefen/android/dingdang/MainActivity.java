@@ -15,11 +15,14 @@ import cn.sharesdk.framework.ShareSDK;
 import com.baidu.location.BDLocation;
 import com.teldefen.android.dingdang.db.user.User;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
+import com.teldefen.android.dingdang.fragments.FmReportFragment;
 import com.teldefen.android.dingdang.fragments.FmSplashFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.friend.FmFriendFragment;
 import com.teldefen.android.dingdang.fragments.login.LoginEvent;
 import com.teldefen.android.dingdang.fragments.message.FmChatGroupFragment;
+import com.teldefen.android.dingdang.fragments.message.FmSetRemarkFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmBusinessCardFragment;
 import com.teldefen.android.dingdang.fragments.mine.FmMineFragment;
 import com.teldefen.android.dingdang.net.Client;
 import com.teldefen.android.dingdang.net.DefaultThreadPool;
@@ -89,6 +92,16 @@ public class MainActivity extends BaseActivity implements OnLocationChangedListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // ChatActivity's menu asks for a page about its peer ("username").
+        String classType = intent.getStringExtra("classType");
+        String uid = intent.getStringExtra("username");
+        if ("FmBusinessCardFragment".equals(classType)) {
+            showFragment(new FmBusinessCardFragment(uid, intent.getStringExtra("from")));
+        } else if ("FmModifyRemarkFragment".equals(classType)) {
+            showFragment(new FmSetRemarkFragment(Integer.parseInt(uid)));
+        } else if ("FmReportFragment".equals(classType)) {
+            showFragment(new FmReportFragment(Integer.parseInt(uid), 1));
+        }
     }
 
     /**

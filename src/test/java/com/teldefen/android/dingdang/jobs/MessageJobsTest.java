@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.easemob.chat.ui.ChatActivity;
+import com.teldefen.android.dingdang.MainActivity;
+import com.teldefen.android.dingdang.fragments.mine.FmBusinessCardFragment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.provider.ContactsContract;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
@@ -316,6 +322,32 @@ public class MessageJobsTest extends AppHarness {
         assertEquals(Arrays.asList(Arrays.asList("李四", "还在吗")), rows());
     }
 
+    @Test
+    public void chatActivityMenuAddsTheFriendOpensTheCardChangesTheRemarkAndReports() {
+        Backend.Peer me = login("13800002010", "张三");
+        Backend.Peer li = backend.peer("13800002110", "李四", "123456");
+        openMessages();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", String.valueOf(li.uid))).setup().get();
+        chatMenu(chat, "添加好友");
+        assertEquals("好友邀请已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, me.call("relation", "uid", li.uid).get("relation").getAsInt());
+        chatMenu(chat, "查看名片");
+        waitFor(FmBusinessCardFragment.class);
+        assertTrue(texts(top().getView()).get(1).startsWith("李四"));
+        chatMenu(chat, "修改备注");
+        waitFor(FmSetRemarkFragment.class);
+        type(R.id.et_only, "老李");
+        click(R.id.id_tv_title_right);
+        assertEquals("老李", me.call("cardinfo", "uid", li.uid).get("remark").getAsString());
+        chatMenu(chat, "举报");
+        waitFor(FmReportFragment.class);
+        click(R.id.rl_report_illegality);
+        click(R.id.id_tv_title_right);
+        JsonObject report = backend.reports().get(backend.reports().size() - 1);
+        assertEquals(li.uid + "/1/违法", report.get("id").getAsInt() + "/" + report.get("type").getAsInt() + "/" + report.get("reasons").getAsString());
+    }
+
     // ---- steps ----
 
     /** A stored login, with the user's own database opened as a login does. */
@@ -377,6 +409,20 @@ public class MessageJobsTest extends AppHarness {
             public void close() {
             }
         };
+    }
+
+    /** Picks an item of ChatActivity's menu; a page it asks of MainActivity is handed over as the system does. */
+    private void chatMenu(ChatActivity chat, String item) {
+        clickText(chat.getWindow().getDecorView(), "更多");
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(menu.getListView().performItemClick(null, position(menu.getListView(), item), 0));
+        settle();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        if (next != null) {
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, next);
+            settle();
+        }
     }
 
     private static void befriend(Backend.Peer a, Backend.Peer b) {
