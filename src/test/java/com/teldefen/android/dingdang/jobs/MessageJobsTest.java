@@ -7,63 +7,64 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
-import com.easemob.chat.ui.ChatActivity;
-import com.teldefen.android.dingdang.MainActivity;
-import com.teldefen.android.dingdang.fragments.mine.FmBusinessCardFragment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import android.provider.ContactsContract;
-import android.view.inputmethod.EditorInfo;
-import android.widget.PopupWindow;
-import android.widget.Toast;
-import com.google.gson.JsonObject;
-import com.teldefen.android.dingdang.fragments.BaseFragment;
-import com.teldefen.android.dingdang.fragments.FmReportFragment;
-import com.teldefen.android.dingdang.fragments.friend.FmContactFragment;
-import com.teldefen.android.dingdang.fragments.message.FmAddFriendFragment;
-import com.teldefen.android.dingdang.fragments.message.FmChatConfigFragment;
-import com.teldefen.android.dingdang.fragments.message.FmChatTextFragment;
-import com.teldefen.android.dingdang.fragments.message.FmSetRemarkFragment;
-import com.teldefen.android.dingdang.fragments.mine.FmMineFragment;
-import com.teldefen.android.dingdang.fragments.mine.FmSettingFragment;
-import org.junit.BeforeClass;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowToast;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.easemob.chat.ui.ChatActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldefen.android.dingdang.AppHarness;
 import com.teldefen.android.dingdang.DDApplication;
+import com.teldefen.android.dingdang.MainActivity;
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.backend.Backend;
+import com.teldefen.android.dingdang.fragments.BaseFragment;
+import com.teldefen.android.dingdang.fragments.FmReportFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmPictureSelectFragment;
+import com.teldefen.android.dingdang.fragments.friend.FmContactFragment;
 import com.teldefen.android.dingdang.fragments.group.FmSelectMemberaFragment;
+import com.teldefen.android.dingdang.fragments.message.FmAddFriendFragment;
+import com.teldefen.android.dingdang.fragments.message.FmChatConfigFragment;
 import com.teldefen.android.dingdang.fragments.message.FmChatPiontFragment;
+import com.teldefen.android.dingdang.fragments.message.FmChatTextFragment;
 import com.teldefen.android.dingdang.fragments.message.FmMessageFragment;
+import com.teldefen.android.dingdang.fragments.message.FmSetRemarkFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmBusinessCardFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmMineFragment;
+import com.teldefen.android.dingdang.fragments.mine.FmSettingFragment;
 import com.teldefen.android.dingdang.push.MessageService;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -73,7 +74,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-
 public class MessageJobsTest extends AppHarness {
     /** The team's accounts: users 1 and 2 of the server (feedback goes to user 2). */
     private static Backend.Peer team;
