@@ -82,7 +82,7 @@ public class GroupJobsTest extends AppHarness {
         assertEquals("收到", msg(got, 0, 1));
         assertTrue(msg(got, 1, 3).endsWith(".amr"));
         assertTrue(msg(got, 2, 2).endsWith(".png"));
-        assertEquals(String.valueOf(me.uid), msg(got, 3, 4));
+        assertTrue(msg(got, 3, 4).startsWith(me.uid + "|群主"));
     }
 
     @Test
