@@ -23,8 +23,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * mirrored to the left or right side depending on the sender.
  */
 public class ChatCardItem extends ChatItem implements View.OnClickListener {
-	private ResendListener resendListener;
-
 	private TextView textTime;
 	private TextView textContent;
 	private SimpleDraweeView imageviewUpic;
@@ -223,15 +221,6 @@ public class ChatCardItem extends ChatItem implements View.OnClickListener {
 		resendListener = null;
 		imageviewUpic.setImageResource(R.drawable.img_mine_default_portrait);
 		hideFailed();
-	}
-
-	public void setResendListener(ResendListener resendListener) {
-		this.resendListener = resendListener;
-	}
-
-	public interface ResendListener {
-		void doResend(final int position,Chat model);
-		void playVoice(final int position);
 	}
 
 	public void doResend() {

@@ -27,8 +27,6 @@ import java.util.Map;
  * ChatAdapter.picList, starting at this one.
  */
 public class ChatPicItem extends ChatItem implements View.OnClickListener {
-	private ResendListener resendListener;
-
 	private TextView textTime;
 	private SimpleDraweeView imageviewUpic;
 	private SimpleDraweeView iv_image_center_overlay;

@@ -285,7 +285,7 @@ public class MessageJobsTest extends AppHarness {
         assertFalse(shown.contains("我是王五"));
         backTo(FmMessageFragment.class);
         assertEquals(Arrays.asList("王五", "我是王五", "1"), rows().get(0));
-        assertEquals(Arrays.asList("李四", "在的"), rows().get(1).subList(0, 2));
+        assertEquals(Arrays.asList("李四", "在的"), rows().get(1)); // read while open: no unread count
         assertEquals("在吗", li.call("polling").getAsJsonArray("data").get(0).getAsJsonObject().get("msgContent").getAsString());
     }
 
@@ -320,6 +320,31 @@ public class MessageJobsTest extends AppHarness {
         assertEquals("还在吗", li.call("polling").getAsJsonArray("data").get(0).getAsJsonObject().get("msgContent").getAsString());
         backTo(FmMessageFragment.class);
         assertEquals(Arrays.asList(Arrays.asList("李四", "还在吗")), rows());
+    }
+
+    @Test
+    public void rulesAFailedPictureAndCardAreResentOnceTheCauseIsGone() {
+        Backend.Peer me = login("13800002011", "张三");
+        Backend.Peer li = backend.peer("13800002111", "李四", "123456");
+        befriend(me, li);
+        say(li, me, "你好");
+        openChat("李四");
+        li.call("black", "uid", me.uid, "flag", 1);
+        click(R.id.button_send_more);
+        click(R.id.tv_take_photos);
+        takePhoto();
+        assertEquals("图片发送失败", lastToast());
+        click(R.id.button_send_more);
+        click(R.id.tv_send_contact);
+        assertEquals("名片发送失败", lastToast());
+        assertEquals(2, shown(chat(), R.id.button_send_failed));
+        li.call("black", "uid", me.uid, "flag", 0);
+        for (int i = 0; i < 2; i++) clickText(chat().getAdapter().getView(position(chat(), "重发"), null, chat()), "重发");
+        assertEquals(0, shown(chat(), R.id.button_send_failed) + shown(chat(), R.id.progress_sending));
+        JsonArray got = li.call("polling").getAsJsonArray("data");
+        assertEquals(got.toString(), 2, got.size());
+        assertTrue(got.get(0).getAsJsonObject().get("msgContent").getAsString().endsWith(".png"));
+        assertTrue(got.get(1).getAsJsonObject().get("msgContent").getAsString().startsWith(me.uid + "|张三"));
     }
 
     @Test

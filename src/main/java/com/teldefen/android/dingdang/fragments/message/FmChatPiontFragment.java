@@ -733,6 +733,7 @@ public class FmChatPiontFragment extends BaseFragment implements View.OnClickLis
 			List<Chat> temp = chatDBM.getChatList(muid, time);
 			chatList.addAll(temp);
 			mAdapter.notifyDataSetChanged();
+			DDApplication.getInstance().getDBDingdangUserHelper().getMessageDBM().setMessageRead(String.valueOf(muid));
 		}
 	}
 

@@ -226,14 +226,15 @@ public class ChatSendMessageData extends BaseData{
     }
 
     /**
-     * Rebuilds a send request from a stored Chat. The content is used as stored, without
-     * getFileData, and the stored uuid is reused instead of a new one being generated.
+     * Rebuilds a send request from a stored Chat: a picture or voice goes out as the data of its
+     * file at msgUrl, a card as its id. The stored uuid is reused instead of a new one.
      */
     public static ChatSendMessageData fromDBChat(Chat chat){
         ChatSendMessageData messageData = new ChatSendMessageData();
         messageData.setRuid(chat.getToUid());
-        messageData.setData(chat.getMsgContent());
-        messageData.setVerifystr(MD5.getMD5(chat.getMsgContent()));
+        int t = chat.getMsgType();
+        messageData.setData(t == 2 || t == 3 ? Utils.getFileData(chat.getMsgUrl()) : t == 4 ? chat.getMsgContent().split("\\|")[0] : chat.getMsgContent());
+        messageData.setVerifystr(MD5.getMD5(messageData.getData()));
         messageData.setType(chat.getType());
         messageData.setData_type(chat.getMsgType());
         // The recorder time of the chat becomes the message length.
