@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.teldefen.android.dingdang.backend.Backend;
+import com.teldefen.android.dingdang.db.UserInfoDatabaseHelper;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
 
 import org.junit.After;
@@ -59,8 +60,15 @@ public abstract class AppHarness {
         DDApplication.mACache.put("sp_userinfo_uid", String.valueOf(me.uid));
         DDApplication.mACache.put("sp_setting_token", me.token);
         DDApplication.getInstance().userId = me.uid;
-        // The database helpers are static and outlive a test: open this user's database, as a login does.
+        // The database helpers are static and outlive a test, and uids repeat between backends: open this user's
+        // database, as a login does, and empty it, as on a new device.
         DDApplication.getInstance().getDBDingdangHelper().changeUser();
+        UserInfoDatabaseHelper db = DDApplication.getInstance().getDBDingdangUserHelper();
+        db.getChatDBM().deleteAll();
+        db.getMessageDBM().deleteAll();
+        db.getFriendDBM().deleteAll();
+        db.getFriendVerifyDBM().deleteAll();
+        db.getCirclePushDBM().deleteAll();
         return me;
     }
 

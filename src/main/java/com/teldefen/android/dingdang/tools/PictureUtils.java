@@ -94,7 +94,12 @@ public class PictureUtils {
                     String uri = "";
                     try {
                         uri = MediaStore.Images.Media.insertImage(DDApplication.getInstance().getContentResolver(),file.getAbsolutePath(), fileName, null);
-                        ToastUtil.showToast("保存成功");
+                        DDApplication.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast("保存成功");
+                            }
+                        });
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
