@@ -102,7 +102,10 @@ public class ActivityJobsTest extends AppHarness {
         click(R.id.tv_activity_sync_publish);
         waitFor(FmAcitvityMeanTimePub.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the group list is asked for after 500 ms
-        settle();
+        for (int i = 0; i < 20 && ((AdapterView<?>) view(R.id.gv_activity_group)).getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
         clickAdapterItem(R.id.gv_activity_group, 0, R.id.rl_item_gourp);
         click(R.id.ll_activity_sync_square);
         click(R.id.id_btn_title_left);
