@@ -104,12 +104,7 @@ public class CardJobsTest extends AppHarness {
     @Test
     public void job47EditMyBasicInfo() throws IOException {
         Backend.Peer me = storedLogin("13800004701", "张三");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_btn_mine);
-        waitFor(FmMineFragment.class);
-        click(R.id.tv_new_mine_edit);
-        waitFor(FmEditMineBaseCardFragment.class);
+        openBaseCardEditor();
         assertEquals("张三", text(R.id.id_tv_edit_base_card_nickname));
         assertEquals("13800004701", text(R.id.id_tv_edit_base_card_tel));
         click(R.id.id_rl_edit_base_card_nickname);
@@ -139,12 +134,7 @@ public class CardJobsTest extends AppHarness {
     @Test
     public void job48EditMyCardDetails() {
         Backend.Peer me = storedLogin("13800004801", "张三");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_btn_mine);
-        waitFor(FmMineFragment.class);
-        click(R.id.tv_new_mine_edit);
-        waitFor(FmEditMineBaseCardFragment.class);
+        openBaseCardEditor();
         click(R.id.id_rl_edit_base_card_modify);
         waitFor(FmEditMineCardFragment.class);
         click(R.id.id_rl_edit_card_name);
@@ -279,12 +269,7 @@ public class CardJobsTest extends AppHarness {
     @Test
     public void theDingdangNumberIsDigitsAtLeastFiveAndChangesOnce() {
         Backend.Peer me = storedLogin("13800005101", "张三");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_btn_mine);
-        waitFor(FmMineFragment.class);
-        click(R.id.tv_new_mine_edit);
-        waitFor(FmEditMineBaseCardFragment.class);
+        openBaseCardEditor();
         click(R.id.id_rl_edit_base_card_dingdang_name);
         editField("12ab3");
         assertTrue(toasted("只可以输入数字"));
@@ -308,12 +293,7 @@ public class CardJobsTest extends AppHarness {
     public void aStoreWithoutANameIsRefused() {
         Backend.Peer me = storedLogin("13800005201", "张三");
         me.callOld("c=user&m=setuserinfo", "uid", me.uid, "identity", "1");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_btn_mine);
-        waitFor(FmMineFragment.class);
-        click(R.id.tv_new_mine_edit);
-        waitFor(FmEditMineBaseCardFragment.class);
+        openBaseCardEditor();
         click(R.id.id_rl_edit_base_card_modify);
         waitFor(FmEditMineCardFragment.class);
         click(R.id.id_rl_edit_card_store);
@@ -450,5 +430,15 @@ public class CardJobsTest extends AppHarness {
             if (tv != null && text.equals(tv.getText().toString())) return true;
         }
         return ShadowToast.showedToast(text);
+    }
+
+    /** Starts the app and opens my basic-info editor from the mine tab. */
+    private void openBaseCardEditor() {
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.tv_new_mine_edit);
+        waitFor(FmEditMineBaseCardFragment.class);
     }
 }
