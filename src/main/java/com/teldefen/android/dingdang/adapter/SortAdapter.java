@@ -15,12 +15,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.teldefen.android.dingdang.db.friend.Friend;
 import com.teldefen.android.dingdang.tools.Utils;
 
-import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Friends sorted by letter, each with a check box; the first row of a letter shows the letter. A
- * tap on a row flips its check and reports it with the row position.
+ * tap on a row flips its check (kept by the friend's uid) and reports it with the row position.
  */
 public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
@@ -29,14 +30,13 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	private List<Friend> mList;
-	private final List<Boolean> mChecked = new ArrayList<Boolean>();
+	private final Set<Integer> mChecked = new HashSet<Integer>();
 	private Context mContext;
 	private CheckChangeLisener mCheckChangeLisener;
 
 	public SortAdapter(Context context, List<Friend> list) {
 		mContext = context;
 		mList = list;
-		dataSizeChange(list);
 	}
 
 	public void setCheckChangeLisener(CheckChangeLisener lisener) {
@@ -47,13 +47,6 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	public void updateListView(List<Friend> list) {
 		mList = list;
 		notifyDataSetChanged();
-	}
-
-	/** Adds an unchecked state for each of the newly added friends. */
-	public void dataSizeChange(List<Friend> added) {
-		for (int i = 0; i < added.size(); i++) {
-			mChecked.add(false);
-		}
 	}
 
 	@Override
@@ -84,13 +77,13 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		holder.name.setText(friend.name);
 		Utils.LoadSimpleDraweeViewByUrl(holder.avatar, friend.avatar, 40, 40);
 		final CheckBox check = holder.check;
-		check.setChecked(mChecked.get(position));
+		check.setChecked(mChecked.contains(friend.uid));
 		holder.row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				boolean isCheck = !check.isChecked();
 				check.setChecked(isCheck);
-				mChecked.set(position, isCheck);
+				if (isCheck) mChecked.add(friend.uid); else mChecked.remove(friend.uid);
 				if (mCheckChangeLisener != null) {
 					mCheckChangeLisener.onCheckChange(isCheck, position);
 				}

@@ -225,17 +225,17 @@ public class MessageReceiver extends BroadcastReceiver {
 		ChatDBM chatDBM = DDApplication.getInstance().getDBDingdangUserHelper()
 				.getChatDBM();
 		// All chats are inserted first. Then each chat updates the conversation row keyed by its
-		// sender uid, creating the row when absent.
+		// sender uid (a group chat: its group's row), creating the row when absent.
 		chatDBM.addList(list);
 		// 更新message列表
 		MessageDBM messageDBM = DDApplication.getInstance()
 				.getDBDingdangUserHelper().getMessageDBM();
 		for (int i = 0; i < list.size(); i++) {
 			Chat chat = list.get(i);
-			// 根据发言用户去查
-			Message m = messageDBM.getOneById(String.valueOf(chat.getFromUid())); // 得到uid
-			// Each chat adds one unread, so three chats from one sender in a batch raise that
-			// row's count by 3. Later chats overwrite the other fields, so the row keeps the last
+			// 根据发言用户去查, 群聊按群去查
+			Message m = messageDBM.getOneById(type == 2 ? "g" + chat.getGid() : String.valueOf(chat.getFromUid()));
+			// Each chat adds one unread, so three chats to one row in a batch raise that row's
+			// count by 3. Later chats overwrite the other fields, so the row keeps the last
 			// chat's content.
 			if (m == null) {
 				m = new Message();

@@ -2,6 +2,7 @@ package com.teldefen.android.dingdang.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,8 +97,10 @@ public class GroupJobsTest extends AppHarness {
         click(R.id.id_ib_title_right);
         latestPopup().getContentView().findViewById(R.id.topic_pub).performClick();
         waitFor(FmMemberChoice.class);
-        tap("李四");
+        type(R.id.ct_fragment_clearedit, "王");
         tap("王五");
+        type(R.id.ct_fragment_clearedit, "");
+        tap("李四");
         assertShown("确定(2)");
         click(R.id.tv_fragment_member_submit);
         FmCreateGroupFragment create = waitFor(FmCreateGroupFragment.class);
@@ -122,7 +125,7 @@ public class GroupJobsTest extends AppHarness {
     }
 
     @Test
-    public void job35_seeMembersMakeAnAdminAndDeleteAMember() {
+    public void job35_seeMembersMakeAndUnmakeAnAdminAndDeleteAMember() {
         Backend.Peer me = storedLogin(next(), "群主");
         Backend.Peer b = backend.peer(next(), "李四", "123456");
         Backend.Peer c = backend.peer(next(), "王五", "123456");
@@ -130,13 +133,15 @@ public class GroupJobsTest extends AppHarness {
         launch();
         openConfig(b, gid);
         assertShown("3人");
-        click(R.id.rl_activity_member_bg);
+        tap("群成员");
         waitFor(FmGroupMemberFragment.class);
         assertShown("群主");
         ListView list = (ListView) view(R.id.id_group_member_listview);
         swipeMenu(list, 1, 0);
         assertShown("管理员");
         assertEquals(1, role(info(me, gid), b.uid));
+        swipeMenu(list, 1, 0);
+        assertEquals("", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_member_role)).getText().toString());
         swipeMenu(list, 2, 1);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, info(me, gid).get("total").getAsInt());
@@ -304,9 +309,8 @@ public class GroupJobsTest extends AppHarness {
         int mine = group(me, "我的群", b);
         launch();
         openConfig(b, his);
-        click(R.id.tv_group_config_dismiss);
-        menu(1);
-        assertTrue(toasted("只有群主可以解散群"));
+        assertNull(shown("转让群"));
+        assertNull(shown("解散群"));
         assertEquals(0, me.call("grouptransfer", "gid", his, "newcreator", me.uid).get("success").getAsInt());
         assertEquals(b.uid, info(b, his).get("creatoruid").getAsInt());
 

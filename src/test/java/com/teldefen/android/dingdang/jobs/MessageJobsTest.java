@@ -42,6 +42,7 @@ import com.teldefen.android.dingdang.fragments.FmReportFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmPictureSelectFragment;
 import com.teldefen.android.dingdang.fragments.friend.FmContactFragment;
+import com.teldefen.android.dingdang.fragments.friend.FmFriendFragment;
 import com.teldefen.android.dingdang.fragments.group.FmSelectMemberaFragment;
 import com.teldefen.android.dingdang.fragments.message.FmAddFriendFragment;
 import com.teldefen.android.dingdang.fragments.message.FmChatConfigFragment;
@@ -115,6 +116,14 @@ public class MessageJobsTest extends AppHarness {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要删除该消息吗?"));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(0, rows().size());
+        int gid = li.call("creategroup", "name", "周末群", "uids", Arrays.asList(me.uid, wang.uid), "desc", "", "logo", "").get("gid").getAsInt();
+        say(li, me, "你好");
+        sleep(1100);
+        li.call("pub", "gid", gid, "type", 2, "data_type", 1, "data", "大家好", "verifystr", "");
+        wang.call("pub", "gid", gid, "type", 2, "data_type", 1, "data", "周六见", "verifystr", "");
+        poll();
+        poll();
+        assertEquals(Arrays.asList(Arrays.asList("周末群", "周六见", "2"), Arrays.asList("李四", "你好", "1")), rows());
     }
 
     @Test
@@ -348,7 +357,7 @@ public class MessageJobsTest extends AppHarness {
     }
 
     @Test
-    public void chatActivityMenuAddsTheFriendOpensTheCardChangesTheRemarkAndReports() {
+    public void chatActivityMenuAddsTheFriendOpensTheCardChangesTheRemarkReportsAndDeletesTheFriend() {
         Backend.Peer me = login("13800002010", "张三");
         Backend.Peer li = backend.peer("13800002110", "李四", "123456");
         openMessages();
@@ -371,6 +380,17 @@ public class MessageJobsTest extends AppHarness {
         click(R.id.id_tv_title_right);
         JsonObject report = backend.reports().get(backend.reports().size() - 1);
         assertEquals(li.uid + "/1/违法", report.get("id").getAsInt() + "/" + report.get("type").getAsInt() + "/" + report.get("reasons").getAsString());
+        befriend(me, li);
+        backTo(FmMessageFragment.class);
+        click(R.id.id_btn_friend);
+        waitFor(FmFriendFragment.class);
+        assertTrue(texts(view(R.id.lv_new_friend)).contains("李四"));
+        chatMenu(Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", String.valueOf(li.uid))).setup().get(), "删除好友");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(R.id.id_btn_message);
+        click(R.id.id_btn_friend);
+        waitFor(FmFriendFragment.class);
+        assertFalse(texts(view(R.id.lv_new_friend)).contains("李四"));
     }
 
     // ---- steps ----

@@ -5,7 +5,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One row of the conversation list. The key is String.valueOf(fromuid) (Utils.getPointUID), set
- * by setFromuid.
+ * by setFromuid; a group's row (type 2) is keyed "g" + gid, set by setGid, so it never meets a uid.
  */
 @DatabaseTable
 public class Message {
@@ -87,6 +87,7 @@ public class Message {
 
 	public void setGid(int gid) {
 		this.gid = gid;
+		if (type == 2) this.id = "g" + gid;
 	}
 
 	public String getTitle() {

@@ -2,6 +2,7 @@ package com.teldefen.android.dingdang.db.friend;
 
 import com.teldefen.android.dingdang.db.AbstractDBM;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
@@ -21,6 +22,19 @@ public class FriendDBM extends AbstractDBM<Friend, String> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Deletes where the int id equals the uid given (Dao.deleteById can't take a String for it). */
+	@Override
+	public int deleteById(String uid) {
+		DeleteBuilder<Friend, String> deleter = dao.deleteBuilder();
+		try {
+			deleter.where().idEq(uid);
+			return deleter.delete();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return -1;
 	}
 
 }

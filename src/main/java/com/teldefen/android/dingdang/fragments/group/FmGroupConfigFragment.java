@@ -154,7 +154,7 @@ public class FmGroupConfigFragment extends BaseFragment implements Client.HttpLi
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// This clears local storage only and sends no server request. The chat table is
-				// keyed by the gid as a string, and the message table by Utils.getPointUID(mGid).
+				// keyed by the gid as a string; the group's message row is found by its gid column.
 				if (position==0) {
 					ChatDBM chatDBM = DDApplication.getInstance().
 							getDBDingdangUserHelper().getChatDBM();

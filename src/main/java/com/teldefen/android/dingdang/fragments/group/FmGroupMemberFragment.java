@@ -111,14 +111,15 @@ public class FmGroupMemberFragment extends BaseFragment implements Client.HttpLi
 	private List<Integer> mSetManagerListe = new ArrayList<Integer>();
 	/**
 	 * Posts every queued uid with the given role. The local row is updated without waiting for the
-	 * response, since onSuccess does nothing. The queue is then cleared.
+	 * response, since onSuccess does nothing; role 0 (unmade admin) leaves it a member (2). The
+	 * queue is then cleared.
 	 */
 	public void setManager(int position, int role) {
 		if (mSetManagerListe.size() > 0) {
 			GroupSetManagerData setManager = new GroupSetManagerData(
 					mGroupInfo.getGid(), role, mSetManagerListe);
 			Client.getInstance().post(setManager, this);
-			mMembersList.get(position).setRole(role);
+			mMembersList.get(position).setRole(role == 0 ? 2 : role);
 			mAdapter.notifyDataSetChanged();
 			mSetManagerListe.clear();
 		}

@@ -131,9 +131,9 @@ public class FmMemberChoice extends BaseFragment implements
 				// notifyDataSetChanged.
 				if (isCheck) {
 					// 如果选中
-					mChioceList.add(mAllFriend.get(position));
+					mChioceList.add((Friend) adapter.getItem(position));
 				} else {
-					mChioceList.remove(mAllFriend.get(position));
+					mChioceList.remove(adapter.getItem(position));
 				}
 				// The button label carries the count. With three friends chosen it reads "确定(3)".
 				tv_fragment_member_submit.setText("确定(" + mChioceList.size() + ")");
@@ -271,7 +271,6 @@ public class FmMemberChoice extends BaseFragment implements
 		if(basedata instanceof FriendListData){
 			    FriendListData allfriends = (FriendListData) basedata;
 				mAllFriend.addAll(allfriends.getList());
-				adapter.dataSizeChange(allfriends.getList());
 				adapter.notifyDataSetChanged();
 			
 			
