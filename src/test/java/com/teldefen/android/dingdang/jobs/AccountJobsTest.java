@@ -107,6 +107,10 @@ public class AccountJobsTest extends AppHarness {
         clickIn(FmRegisterFragment.class, R.id.id_tv_fm_register_tel);
         assertTrue(dialogText().contains("注册成功"));
         assertEquals(1, serverLogin("13811110005", "abcd1234").get("success").getAsInt());
+        typeIn(FmCommonLogin.class, R.id.edittext_username, dialogText().replaceAll("(?s).*您的叮当号：(\\d+).*", "$1"));
+        typeIn(FmCommonLogin.class, R.id.edittext_pwd, "abcd1234");
+        clickIn(FmCommonLogin.class, R.id.button_login);
+        waitFor(FmCircleFragment.class);
     }
 
     @Test
@@ -137,6 +141,13 @@ public class AccountJobsTest extends AppHarness {
         waitFor(FmMainLoginFragment.class);
         assertEquals("", DDApplication.getACacheString("sp_setting_token"));
         assertEquals(0, me.call("cardinfo").get("success").getAsInt());
+        backend.peer("13811110018", "孙九", "abcd1234");
+        typeIn(FmCommonLogin.class, R.id.edittext_username, "13811110018");
+        typeIn(FmCommonLogin.class, R.id.edittext_pwd, "abcd1234");
+        clickIn(FmCommonLogin.class, R.id.button_login);
+        waitFor(FmCircleFragment.class);
+        toSettings();
+        toAccountsSafe();
     }
 
     @Test
@@ -273,19 +284,27 @@ public class AccountJobsTest extends AppHarness {
         Backend.Peer me = storedLogin(mobile, name);
         launch();
         waitFor(FmCircleFragment.class);
+        toSettings();
+        return me;
+    }
+
+    private void toSettings() {
         click(R.id.id_btn_mine);
         waitFor(FmMineFragment.class);
         click(R.id.tv_new_mine_setting);
         waitFor(FmSettingFragment.class);
-        return me;
     }
 
     private void openAccountsSafe(String mobile, String name) {
         openSettings(mobile, name);
+        toAccountsSafe();
+    }
+
+    /** Opens 帐号与安全, which shows the 叮当号 of the user logged in: a new user's is its uid. */
+    private void toAccountsSafe() {
         click(R.id.tv_accounts_safe);
         waitFor(FmMineAccountsSafeFragment.class);
-        assertEquals(String.valueOf(100000 + Integer.parseInt(DDApplication.getACacheString("sp_userinfo_uid"))),
-                ((TextView) view(R.id.tv_mine_dingdangid)).getText().toString());
+        assertEquals(DDApplication.getACacheString("sp_userinfo_uid"), ((TextView) view(R.id.tv_mine_dingdangid)).getText().toString());
     }
 
     private ViewPager loginPager() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -253,6 +255,14 @@ public class MineJobsTest extends AppHarness {
         waitFor(FmMineMyCircleFragment.class);
         assertEquals(1, rows(R.id.pull_refresh_list).size());
         assertTrue(rows(R.id.pull_refresh_list).get(0).contains("今天换了机油"));
+        me.call("addtopic", "content", "明天洗车", "syncsquare", 1);
+        PullToRefreshListView list = (PullToRefreshListView) view(R.id.pull_refresh_list);
+        list.setRefreshing(false);
+        ((FmMineMyCircleFragment) top()).onPullDownToRefresh(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+        assertFalse(list.isRefreshing());
+        assertEquals(2, rows(R.id.pull_refresh_list).size());
     }
 
     @Test

@@ -186,6 +186,13 @@ public class FmForgetPwdFragment extends FmThirdFragment implements
 		mSendTimer.schedule(sendTimerTask, 10L, 1000L);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The countdown stops with the page's views.
+		reSetTimeTask();
+	}
+
 	public void Dialog(String txt) {
 		// Only one dialog is kept: any previous one is dismissed before the new one replaces it.
 		if (mDialogUtils != null) {

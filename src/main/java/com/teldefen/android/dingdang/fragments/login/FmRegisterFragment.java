@@ -300,7 +300,9 @@ public class FmRegisterFragment extends FmThirdFragment implements Client.HttpLi
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Drops the bound views so none outlive the destroyed layout.
+		// Stops the countdown, whose ticks write to the views, then drops the bound views so none
+		// outlive the destroyed layout.
+		reSetTimeTask();
 		ButterKnife.reset(this);
 	}
 }

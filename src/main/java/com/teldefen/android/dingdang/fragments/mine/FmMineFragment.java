@@ -52,16 +52,17 @@ public class FmMineFragment extends BaseFragment implements View.OnClickListener
 		refreshData(true);
 	}
 
-	/** Shows the cached name and avatar; with isreflash the card is fetched again. */
+	/**
+	 * Shows the cached name and avatar and fetches the card again, whatever isreflash says: the tab
+	 * is kept across a logout, so the user logged in when it shows again may be another.
+	 */
 	@Override
 	public void refreshData(boolean isreflash) {
 		disableBottomButton(id_btn_mine);
 		tv_new_mine_name.setText(mMainActivity.getLoginUserName());
 		Utils.LoadSimpleDraweeViewByUrl(iv_new_mine_avatar, mMainActivity.getLoginUserAvatar());
-		if (isreflash) {
-			requestByTask(new CardInfoData(), "", false);
-			requestByTask(new UserLogin(String.valueOf(mMainActivity.mCurrentUid), true), "", false);
-		}
+		requestByTask(new CardInfoData(), "", false);
+		requestByTask(new UserLogin(String.valueOf(mMainActivity.mCurrentUid), true), "", false);
 	}
 
 	@Override

@@ -16,8 +16,6 @@ import com.teldefen.android.dingdang.fragments.BaseFragment;
 import com.teldefen.android.dingdang.net.Client;
 import com.teldefen.android.dingdang.net.model.BaseData;
 import com.teldefen.android.dingdang.net.model.Feed;
-import com.teldefen.android.dingdang.net.model.FeedListData;
-import com.teldefen.android.dingdang.net.model.FeedListMoreData;
 import com.teldefen.android.dingdang.net.model.MyFeedListData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -102,20 +100,12 @@ public class FmMineMyCircleFragment extends BaseFragment implements Client.HttpL
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The request runs 500 ms after the gesture, on mHandler. With an empty list there is no
-		// last tid, so a plain MyFeedListData is sent; otherwise the tid of the last item is sent
-		// along with "circle".
+		// The request runs 500 ms after the gesture, on mHandler: my posts are loaded again as
+		// initData loads them.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (mListFeed.size() == 0) {
-					MyFeedListData listData = new MyFeedListData();
-					Client.getInstance().post(listData, FmMineMyCircleFragment.this);
-				}					
-				else {
-					FeedListMoreData feedlist = new FeedListMoreData("circle", mListFeed.get(mListFeed.size() - 1).getTid());
-					Client.getInstance().post(feedlist, FmMineMyCircleFragment.this);
-				}
+				initData();
 			}
 		}, 500);
 	}
@@ -125,9 +115,8 @@ public class FmMineMyCircleFragment extends BaseFragment implements Client.HttpL
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Pull-up requests the "circle" list without any position.
-				FeedListData feedlist = new FeedListData("circle");
-				Client.getInstance().post(feedlist, FmMineMyCircleFragment.this);
+				// Pull-up loads my posts again too.
+				initData();
 			}
 		}, 500);
 
