@@ -223,7 +223,7 @@ class OldApi {
         for (int v : u.visitors.keySet()) {
             Backend.User x = b.users.get(v);
             visitors.add(0, o("uid", String.valueOf(x.uid), "nickname", x.name, "portrait", x.avatar, "company", x.company,
-                    "identity", str(x.info, "identity"), "gender", String.valueOf(x.sex), "friend_status", String.valueOf(b.relation(u, x)),
+                    "identity", str(x.info, "identity"), "gender", String.valueOf(x.sex), "friend_status", b.relation(u, x) == 2 ? "1" : "0",
                     "friend_remark", u.remarks.containsKey(x.uid) ? u.remarks.get(x.uid) : ""));
         }
         FeedActions.Feed latest = b.feeds.latestOf(u.uid);
@@ -273,7 +273,7 @@ class OldApi {
         for (int p : f.approvals.keySet()) {
             Backend.User x = b.users.get(p);
             praise.add(o("fromuid", String.valueOf(x.uid), "nickname", x.name, "portrait", x.avatar, "company", x.company,
-                    "identity", str(x.info, "identity"), "gender", String.valueOf(x.sex), "friend_status", String.valueOf(b.relation(viewer, x)),
+                    "identity", str(x.info, "identity"), "gender", String.valueOf(x.sex), "friend_status", b.relation(viewer, x) == 2 ? "1" : "0",
                     "friend_remark", viewer.remarks.containsKey(x.uid) ? viewer.remarks.get(x.uid) : ""));
         }
         return o("uid", String.valueOf(u.uid), "fromuid", String.valueOf(u.uid), "circle_id", String.valueOf(f.tid), "circle_type", "1",

@@ -1,6 +1,7 @@
 package com.teldefen.android.dingdang.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,6 +40,7 @@ import com.teldefen.android.dingdang.fragments.activity.FmActivityMoreInfo;
 import com.teldefen.android.dingdang.fragments.activity.FmActivitySelectDate;
 import com.teldefen.android.dingdang.fragments.activity.FmAddActivityFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
+import com.teldefen.android.dingdang.fragments.circle.FmSquareCircleFragment;
 import com.teldefen.android.dingdang.tools.PictureTakenUtils;
 
 import org.junit.Before;
@@ -175,6 +178,9 @@ public class ActivityJobsTest extends AppHarness {
         menuItem(0);
         settle();
         assertEquals(0, me.call("activityinfo", "tid", tid).get("success").getAsInt());
+        waitFor(FmCircleFragment.class);
+        for (Fragment page : top().getChildFragmentManager().getFragments())
+            if (page instanceof FmSquareCircleFragment) assertFalse(texts(page.getView(), new ArrayList<String>()).contains("烧烤:一起读"));
     }
 
     @Test

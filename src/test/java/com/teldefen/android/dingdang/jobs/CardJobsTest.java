@@ -64,6 +64,7 @@ public class CardJobsTest extends AppHarness {
         click(R.id.iv_item_circle_avatar);
         waitFor(FmShowCardFragment.class);
         assertEquals("李四", text(R.id.id_tv_mine_cardinfo_name));
+        assertEquals(View.GONE, view(R.id.fragment_showcard_camera).getVisibility());
         assertEquals("修车二十年", text(R.id.id_tv_mine_cardinfo_sign));
         assertEquals("关注", text(R.id.tv_showcard_follow));
         click(R.id.tv_showcard_follow);
@@ -182,6 +183,7 @@ public class CardJobsTest extends AppHarness {
         Backend.Peer li = backend.peer("13800004902", "李四", "123456");
         Backend.Peer wang = backend.peer("13800004903", "王五", "123456");
         wang.callOld("c=user&m=record", "uid", wang.uid, "tuid", li.uid);
+        li.callOld("c=user&m=record", "uid", li.uid, "tuid", me.uid);
         SettingPreferences.setSettingValue(RuntimeEnvironment.getApplication(), "sp_userinfo_islogin", true);
         launch();
         waitFor(FmCircleFragment.class);
@@ -228,6 +230,10 @@ public class CardJobsTest extends AppHarness {
         assertEquals("我的名片", text(R.id.id_tv_title_center));
         click(R.id.id_tv_bc_sent_msg);
         assertEquals("张三分享了一张行业名片，快来看看吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // 李四, now my friend, is among my visitors: his row offers no add-friend
+        click(R.id.id_ll_bc_visitor);
+        waitFor(FmVisitorFragment.class);
+        assertEquals(View.GONE, rowOf("李四").findViewById(R.id.id_tv_square_person_add).getVisibility());
     }
 
     @Test
@@ -251,6 +257,9 @@ public class CardJobsTest extends AppHarness {
         click(R.id.id_tv_editcard_store_add);
         fillStore(0, "叮当一店", "深圳市福田区", "120", "3");
         click(R.id.id_tv_editcard_store_sure);
+        click(R.id.id_tv_editcard_store_add);
+        fillStore(1, "叮当二店", "深圳市罗湖区", "80", "2");
+        click(R.id.id_tv_editcard_store_sure);
         JsonObject card = me.call("cardinfo");
         assertEquals("深圳市南山区", card.get("address").getAsString());
         assertEquals("0755-12345678", card.get("tel").getAsString());
@@ -259,6 +268,7 @@ public class CardJobsTest extends AppHarness {
         assertEquals("钓鱼", card.get("interest").getAsString().trim());
         assertEquals("汽修", card.getAsJsonArray("industry").get(0).getAsJsonObject().get("label").getAsString());
         assertEquals("老字号车行", card.getAsJsonArray("companys").get(0).getAsJsonObject().get("company").getAsString());
+        assertEquals(2, card.getAsJsonArray("store").size());
         JsonObject store = card.getAsJsonArray("store").get(0).getAsJsonObject();
         assertEquals("叮当一店", store.get("name").getAsString());
         assertEquals(120, store.get("area").getAsInt());

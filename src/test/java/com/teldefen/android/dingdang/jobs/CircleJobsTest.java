@@ -155,7 +155,8 @@ public class CircleJobsTest extends AppHarness {
         waitFor(FmCircleFragment.class);
         assertTrue(row(page(FmSquareCircleFragment.class), "来评论").findViewById(R.id.item_hotcircle_comment_num).performClick());
         waitFor(FmTopicInfoFragment.class);
-        type(R.id.et_topic_comment_pub, "@");
+        type(R.id.et_topic_comment_pub, "请 ");
+        ((android.widget.EditText) view(R.id.et_topic_comment_pub)).append("@");
         FmSelectMemberaFragment select = waitFor(FmSelectMemberaFragment.class);
         ListView friends = (ListView) select.getView().findViewById(R.id.lv_new_select_member);
         View palRow = row(friends, "老朋友");
@@ -168,7 +169,7 @@ public class CircleJobsTest extends AppHarness {
         settle();
         JsonArray stored = author.call("feedcommentlist", "tid", tid).getAsJsonArray("list");
         assertEquals(1, stored.size());
-        assertEquals("[[[老朋友|" + pal.uid + "]]] 你看看", stored.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("请 [[[老朋友|" + pal.uid + "]]] 你看看", stored.get(0).getAsJsonObject().get("content").getAsString());
         ListView comments = ((PullToRefreshListView) view(R.id.pull_refresh_list)).getRefreshableView();
         assertNotNull(row(comments, "你看看"));
         assertEquals(1, rows(comments, "你看看"));
@@ -247,6 +248,7 @@ public class CircleJobsTest extends AppHarness {
         Backend.Peer author = peer("原作者");
         int tid = topic(author, "转发这条", 1);
         login("转发者");
+        friends(me, author);
         launch();
         waitFor(FmCircleFragment.class);
         assertTrue(row(page(FmSquareCircleFragment.class), "转发这条").findViewById(R.id.item_hotcircle_repost_num).performClick());
@@ -259,11 +261,17 @@ public class CircleJobsTest extends AppHarness {
         waitFor(FmTopicForwardFragment.class);
         assertEquals("转发这条", ((TextView) view(R.id.tv_forward_content)).getText().toString().replaceAll(".*:", ""));
         type(R.id.et_fragment_topic_content, "好文转发");
+        click(R.id.tv_topic_forward_remind);
+        ListView friends = (ListView) waitFor(FmSelectMemberaFragment.class).getView().findViewById(R.id.lv_new_select_member);
+        View authorRow = row(friends, "原作者");
+        friends.performItemClick(authorRow, friends.getPositionForView(authorRow), 0);
+        waitFor(FmTopicForwardFragment.class);
         click(R.id.id_tv_title_right);
         waitFor(FmCircleFragment.class);
         View repost = row(page(FmSquareCircleFragment.class), "好文转发");
         assertEquals("转发这条", ((TextView) repost.findViewById(R.id.tv_circle_re_content)).getText().toString());
         assertEquals(1, feed(me, tid).get("repost_num").getAsInt());
+        assertEquals("好文转发[[[原作者|" + author.uid + "]]]", feeds(me, "square").get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
@@ -280,7 +288,7 @@ public class CircleJobsTest extends AppHarness {
         waitFor(FmCircleFragment.class);
         click(R.id.id_ib_title_right);
         assertTrue(popup().findViewById(R.id.topic_pub).performClick());
-        FmAddTopicFragment add = waitFor(FmAddTopicFragment.class);
+        waitFor(FmAddTopicFragment.class);
         assertEquals("上海市浦东新区", ((TextView) view(R.id.tv_circle_add_loc)).getText().toString());
         type(R.id.et_fragment_topic_content, "新车到店 ");
         click(R.id.tv_addtopic_remind);
@@ -293,7 +301,7 @@ public class CircleJobsTest extends AppHarness {
         tickAll(picker);
         click(R.id.id_tv_title_right);
         waitFor(FmAddTopicFragment.class);
-        add.onFinishedRecord(voiceFile().getAbsolutePath(), 3);
+        record(1200);
         click(R.id.id_btn_title_publish);
         waitFor(FmCircleFragment.class);
         // The pictures and the voice go up before the topic: wait for the server to list it.
@@ -304,10 +312,10 @@ public class CircleJobsTest extends AppHarness {
         assertEquals(2, stored.getAsJsonArray("photo").size());
         for (JsonElement url : stored.getAsJsonArray("photo")) assertTrue(url.getAsString().startsWith(backend.baseUrl().replace("ddc_api/index.php?", "files/")));
         assertTrue(stored.get("voice").getAsString().endsWith(".amr"));
-        assertEquals(3, stored.get("length").getAsInt());
+        assertTrue(stored.get("length").getAsInt() >= 1);
         View shown = row(page(FmSquareCircleFragment.class), "新车到店");
         assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_circle_allimg).getVisibility());
-        assertEquals("语音3''", ((TextView) shown.findViewById(R.id.ltv_item_hotcircle_voice)).getText().toString());
+        assertEquals("语音" + stored.get("length").getAsInt() + "''", ((TextView) shown.findViewById(R.id.ltv_item_hotcircle_voice)).getText().toString());
         assertNotNull(row(page(FmMyCircleFragment.class), "新车到店"));
         assertTrue(peer("邻居").call("nearby", "lat", 31.2, "lng", 121.5).getAsJsonArray("list").toString().contains("发布者"));
     }
@@ -618,13 +626,18 @@ public class CircleJobsTest extends AppHarness {
         DDApplication.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    /** A finished recording, as SVoiceRecordLayout leaves it (MediaRecorder does not run here). */
-    private static File voiceFile() throws IOException {
-        File f = new File(DDApplication.getInstance().getCacheDir(), "take.amr");
-        FileOutputStream out = new FileOutputStream(f);
-        out.write("#!AMR\n0123456789".getBytes("ISO-8859-1"));
-        out.close();
-        return f;
+    /** Holds the topic's voice button: its prompt rises for a second, then the recorder stand-in writes the clip. */
+    private void record(long ms) {
+        layout(view(R.id.id_gv_circle_publish));
+        View button = view(R.id.record_content_view);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        View voice = (View) button.getParent();
+        assertTrue(voice.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        sleep(ms); // the recorder times the press by the wall clock
+        assertTrue(voice.onTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0)));
+        settle();
     }
 
     /** The device's picture store: rows of _data, newest first. */

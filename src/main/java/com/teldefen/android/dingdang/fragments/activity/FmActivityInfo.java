@@ -25,6 +25,7 @@ import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.adapter.CommentAdapter;
 import com.teldefen.android.dingdang.db.friend.Friend;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
+import com.teldefen.android.dingdang.fragments.circle.FmAddTopicFragment;
 import com.teldefen.android.dingdang.fragments.group.FmSelectMemberaFragment;
 import com.teldefen.android.dingdang.net.Client;
 import com.teldefen.android.dingdang.net.model.ActivityApplyData;
@@ -39,11 +40,14 @@ import com.teldefen.android.dingdang.tools.DialogUtils;
 import com.teldefen.android.dingdang.tools.FormatMark;
 import com.teldefen.android.dingdang.tools.MyURLSpan;
 import com.teldefen.android.dingdang.tools.ShareUtils;
+import com.teldefen.android.dingdang.tools.ToastUtil;
 import com.teldefen.android.dingdang.tools.Utils;
 import com.teldefen.android.dingdang.widget.ATEditText;
 import com.teldefen.android.dingdang.widget.MPopMenu;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,6 +330,10 @@ public class FmActivityInfo extends BaseFragment implements Client.HttpLisener,
 			}
 			FeedApprovalListData getApprovalList = new FeedApprovalListData(mAid);
 			Client.getInstance().post(getApprovalList, this);
+		} else if (basedata instanceof FeedDeleteData) {
+			ToastUtil.showToast("删除成功");
+			EventBus.getDefault().post(new FmAddTopicFragment.AddTopicEvent());
+			onClickListenerBack();
 		}
 	}
 

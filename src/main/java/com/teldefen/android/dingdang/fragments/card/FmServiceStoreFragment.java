@@ -318,6 +318,7 @@ public class FmServiceStoreFragment extends BaseFragment implements
 				StoreAddData addStoreData = new StoreAddData(
 						mStore.getName(), mStore.getAddress(), mStore.getArea(),
 						mStore.getYear(), mStore.getPhotos());
+				addStoreData._key = mStore;
 				Client.getInstance().post(addStoreData, this);
 			} else {
 				// 向远程服务器发请求，修改数据
@@ -334,7 +335,8 @@ public class FmServiceStoreFragment extends BaseFragment implements
 		if (basedata instanceof ServiceStoreData) {
 			Log.e("DDD", "success" + basedata.getSuccess());
 		} else if (basedata instanceof StoreAddData) {
-			Log.e("dingdang", "添加成功");
+			// The saved store keeps its new id, so a later confirm edits it.
+			((CardInfoData.Store) basedata._key).setId(((StoreAddData) basedata).getId());
 		} else if (basedata instanceof StoreDeleteData) {
 			Log.e("dingdang", "删除成功");
 			// After a delete or an edit, all store views are rebuilt from mCardInfoData. initView

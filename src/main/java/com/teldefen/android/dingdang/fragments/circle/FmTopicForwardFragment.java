@@ -228,8 +228,7 @@ public class FmTopicForwardFragment extends BaseFragment implements View.OnClick
 						public void selectFinish(Friend friend) {
 							
 							//选着@一人后拼接进输入框
-							FmTopicForwardFragment.this.mContent += Friend.getAtString(friend);
-							Spanned span = Html.fromHtml(mContent);
+							Spanned span = (Spanned) TextUtils.concat(et_fragment_topic_content.getText(), Html.fromHtml(Friend.getAtString(friend)));
 							et_fragment_topic_content.setText(span);
 							MyURLSpan.parseLinkText(et_fragment_topic_content, span);
 						}

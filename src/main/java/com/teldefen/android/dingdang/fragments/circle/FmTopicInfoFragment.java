@@ -88,10 +88,6 @@ public class FmTopicInfoFragment extends BaseFragment implements Client.HttpLise
      * 收藏
      */
     private int mHasCollect;
-    /**
-	 * 评论内容
-	 */
-	private String mCommentContent = "";
     public FmTopicInfoFragment(Feed feed) {
         mTid = feed.getTid();
         mFeed = feed;
@@ -153,10 +149,10 @@ public class FmTopicInfoFragment extends BaseFragment implements Client.HttpLise
 								public void selectFinish(Friend friend) {
 									
 									//选着@一人后拼接进输入框
-									FmTopicInfoFragment.this.mCommentContent += Friend.getAtString(friend);
-									// The field is replaced with mCommentContent, the mentions
-									// picked so far, rather than appended to what was typed.
-									Spanned span = Html.fromHtml(mCommentContent);
+									// The mention takes the place of the typed "@"; the text around it stays.
+									Editable text = et_topic_comment_pub.getText();
+									Spanned span = (Spanned) TextUtils.concat(text.subSequence(0, start), Html.fromHtml(Friend.getAtString(friend)),
+											text.subSequence(start + 1, text.length()));
 									et_topic_comment_pub.setText(span);
 									MyURLSpan.parseLinkText(et_topic_comment_pub, span);
 							}

@@ -274,6 +274,10 @@ public class CardInfoData extends BaseData {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public String getName() {
             return name;
         }

@@ -30,6 +30,11 @@ public class StoreAddData extends BaseData {
     @Expose
     private List<String> photos;
 
+    /**
+     * The new store's id, from the reply.
+     */
+    private String id;
+
     public StoreAddData(String name, String address, int area, int year, List<String> photos) {
         this.name = name;
         this.address = address;
@@ -37,6 +42,10 @@ public class StoreAddData extends BaseData {
         this.year = year;
         this.photos = photos;
         xurl += "storeadd";
+    }
+
+    public String getId() {
+        return id;
     }
 
 }
