@@ -13,6 +13,8 @@ import com.teldefen.android.dingdang.backend.Backend;
 import com.teldefen.android.dingdang.db.UserInfoDatabaseHelper;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,9 +42,13 @@ public abstract class AppHarness {
         backend.stop();
     }
 
+    /** Also starts the next test on a new event bus: this test's activity and pages (never destroyed) hear no more. */
     @After
-    public void shutDownFresco() {
+    public void shutDownFrescoAndEventBus() throws ReflectiveOperationException {
         Fresco.shutDown();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Launches MainActivity (never destroyed: its onDestroy exits the process) and lets the splash hand over. */
