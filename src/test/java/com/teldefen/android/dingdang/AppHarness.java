@@ -12,6 +12,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.teldefen.android.dingdang.backend.Backend;
 import com.teldefen.android.dingdang.db.UserInfoDatabaseHelper;
 import com.teldefen.android.dingdang.fragments.BaseFragment;
+import com.teldefen.android.dingdang.net.DefaultThreadPool;
+import com.teldefen.android.net.NetCencer;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Starts stubs/backend, points the app at it through dingdang.base_url and drives MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +81,28 @@ public abstract class AppHarness {
         return me;
     }
 
-    /** Runs the main looper until background requests have answered and nothing is left to do. */
+    /** Runs the main looper for a second, and on while the app's requests are out (up to ten seconds). */
     protected void settle() {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 40 || i < 400 && requestsOut(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether one of the app's requests still runs on the thread pools of Client or NetCencer. */
+    private static boolean requestsOut() {
+        return active(DefaultThreadPool.getInstance(), "pool") + active(NetCencer.getInstance(), "threadPool") > 0;
+    }
+
+    private static int active(Object owner, String poolField) {
+        try {
+            java.lang.reflect.Field pool = owner.getClass().getDeclaredField(poolField);
+            pool.setAccessible(true);
+            return ((ThreadPoolExecutor) pool.get(owner)).getActiveCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits up to ten seconds for the given page to be on top. */
