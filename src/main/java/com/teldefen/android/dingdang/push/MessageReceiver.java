@@ -233,7 +233,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		for (int i = 0; i < list.size(); i++) {
 			Chat chat = list.get(i);
 			// 根据发言用户去查, 群聊按群去查
-			Message m = messageDBM.getOneById(type == 2 ? "g" + chat.getGid() : String.valueOf(chat.getFromUid()));
+			Message m = messageDBM.getOneById(type == 2 ? Message.groupId(chat.getGid()) : String.valueOf(chat.getFromUid()));
 			// Each chat adds one unread, so three chats to one row in a batch raise that row's
 			// count by 3. Later chats overwrite the other fields, so the row keeps the last
 			// chat's content.

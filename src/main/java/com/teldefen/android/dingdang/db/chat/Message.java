@@ -87,7 +87,12 @@ public class Message {
 
 	public void setGid(int gid) {
 		this.gid = gid;
-		if (type == 2) this.id = "g" + gid;
+		if (type == 2) this.id = groupId(gid);
+	}
+
+	/** The key of a group's row. */
+	public static String groupId(int gid) {
+		return "g" + gid;
 	}
 
 	public String getTitle() {
