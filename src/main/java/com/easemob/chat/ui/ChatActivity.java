@@ -195,6 +195,7 @@ public class ChatActivity extends HXBaseActivity  {
 				// sees the delete.
 				FriendDBM friendDBM =DDApplication.getInstance().getDBDingdangUserHelper().getFriendDBM();
 				friendDBM.deleteById(toChatUsername);
+				EventBus.getDefault().post(new ChatEvent(101,"delete"));
 				ChatActivity.this.deleteSetResult();
 				ChatActivity.this.finish();
 			}
@@ -276,8 +277,6 @@ public class ChatActivity extends HXBaseActivity  {
 		String uid = toChatUsername;
 
 		requestByTask(new FriendRelieve(mCurrentUid, uid));
-		// This event is posted as soon as the request is sent, before the server replies.
-		EventBus.getDefault().post(new ChatEvent(101,"delete"));
 	}
 
 	/**
