@@ -7,6 +7,9 @@ import com.easemob.easeui.ui.EaseChatFragment;
  */
 public class ChatFragment extends EaseChatFragment {
 
+	public ChatFragment() {
+	}
+
 	public ChatFragment(boolean isFriend) {
 		menuItems[0] = isFriend ? "删除好友" : "添加好友";
 	}
