@@ -79,16 +79,17 @@ public class CardGalleryAdapter extends BaseAdapter {
 					.findViewById(R.id.id_iv_cardinfo_galleryitem);
 			viewHolder.driver = convertView
 					.findViewById(R.id.iv_cardinfo_driver);
-			// The last card gets no divider after it; every other card shows one.
-			if (position == getCount() - 1) {
-				viewHolder.driver.setVisibility(View.GONE);
-			} else {
-				viewHolder.driver.setVisibility(View.VISIBLE);
-			}
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
-		}// 设置图片
+		}
+		// The last card gets no divider after it; every other card shows one.
+		if (position == getCount() - 1) {
+			viewHolder.driver.setVisibility(View.GONE);
+		} else {
+			viewHolder.driver.setVisibility(View.VISIBLE);
+		}
+		// 设置图片
 		// The image is reloaded on every bind at 100 by 100, so a recycled row shows the URL of
 		// its new position.
 		Utils.LoadSimpleDraweeViewByUrl(viewHolder.imageView, mlList.get(
