@@ -77,6 +77,10 @@ public class ContactAdapter extends PinnedHeaderAdapter {
 
 		if (getItemViewType(position) == 0) {
 			holder.tvTitle.setText((friend).name.toString());//设置名字
+			if (holder.bt_invite.getTag() == null) {
+				holder.bt_invite.setTag(holder.bt_invite.getText());
+			}
+			holder.bt_invite.setText((CharSequence) holder.bt_invite.getTag());
 			// The listener is replaced on every bind and captures the position, so the SMS screen
 			// opens addressed with this row's name.
 			holder.bt_invite.setOnClickListener(new View.OnClickListener() {//触发邀请，调起短信模块发送邀请内容
