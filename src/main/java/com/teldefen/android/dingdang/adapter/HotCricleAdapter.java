@@ -48,6 +48,7 @@ import com.teldefen.android.dingdang.widget.MPopMenu;
 import com.teldefen.android.dingdang.widget.TopicTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -68,10 +69,13 @@ public class HotCricleAdapter extends BaseAdapter implements Client.HttpLisener 
     private List<Feed> mList;
     private long mProTime;
     /**
-     * Row index of the most recent delete click; onSuccess removes the row at this index. Only one
-     * pending delete is tracked.
+     * Row index of the most recent delete click.
      */
     private int mDeletePosition;
+    /**
+     * Feeds with a delete request still waiting for a reply, in the order the requests were sent.
+     */
+    private List<Feed> mDeleteFeeds = new ArrayList<Feed>();
 
     private View mView;
     private ViewPager mViewPager;
@@ -144,9 +148,9 @@ public class HotCricleAdapter extends BaseAdapter implements Client.HttpLisener 
 
                     @Override
                     public void onClick(View v) {
-                        // Saved before the request goes out, so onSuccess knows which row to drop.
-                        // A second delete before the first reply overwrites it.
+                        // Queued before the request goes out, so onSuccess knows which row to drop.
                         mDeletePosition = position;
+                        mDeleteFeeds.add(feed);
                         FeedDeleteData deleteData = new FeedDeleteData(feed.getTid());
                         Client.getInstance().post(deleteData, HotCricleAdapter.this);
                     }
@@ -714,6 +718,8 @@ public class HotCricleAdapter extends BaseAdapter implements Client.HttpLisener 
                         // gives 12 * 1000 / 100 = 120 ms per step. The product is computed in int
                         // before it is widened to long.
                         mProTime = length * 1000 / 100;
+                        hanlder.removeCallbacksAndMessages(null);
+                        nProess = 0;
                         Message msg = Message.obtain();
                         msg.obj = mPro;
                         hanlder.sendMessageDelayed(msg, mProTime);
@@ -805,8 +811,10 @@ public class HotCricleAdapter extends BaseAdapter implements Client.HttpLisener 
         // listener.
         if (basedata instanceof FeedDeleteData) {
             ToastUtil.showToast("删除成功");
-            // Removes by index from the shared list and then redraws.
-            mList.remove(mDeletePosition);
+            // Removes the oldest pending feed from the shared list and then redraws.
+            if (!mDeleteFeeds.isEmpty()) {
+                mList.remove(mDeleteFeeds.remove(0));
+            }
             notifyDataSetChanged();
         }
     }
@@ -816,7 +824,9 @@ public class HotCricleAdapter extends BaseAdapter implements Client.HttpLisener 
      */
     @Override
     public void onError(BaseData basedata) {
-
+        if (basedata instanceof FeedDeleteData && !mDeleteFeeds.isEmpty()) {
+            mDeleteFeeds.remove(0);
+        }
     }
 
     /**
