@@ -2,6 +2,7 @@ package com.teldefen.android.dingdang.adapter;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class MineWalletMonthAdapter extends BaseListViewAdapter<String>{
 		}else{
 			tv.setTextColor(Utils.getTextColor(R.color.colorLightBlue));
 		}	
-		tv.setTextSize(Utils.dip2px(mContext, 15));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dip2px(mContext, 15));
 		Rect rect = new Rect();
 		tv.getPaint().getTextBounds(mData.get(position), 0, mData.get(position).length(), rect);
 		// A third of the window width minus the text width, split into four. For example, a 1080
