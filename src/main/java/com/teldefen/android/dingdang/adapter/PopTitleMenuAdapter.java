@@ -1,6 +1,7 @@
 package com.teldefen.android.dingdang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,8 @@ public class PopTitleMenuAdapter extends BaseAdapter
             
             holder.groupItem = (TextView) convertView.findViewById(R.id.textview);  
             holder.imageview = (ImageView) convertView.findViewById(R.id.imageview);  
+            holder.defaultColors = holder.groupItem.getTextColors();
+            holder.defaultSize = holder.groupItem.getTextSize();
         }          
         else 
         {      
@@ -99,6 +102,8 @@ public class PopTitleMenuAdapter extends BaseAdapter
         	holder.imageview.setVisibility(View.GONE);
         }
         
+        holder.groupItem .setTextColor(holder.defaultColors);
+        holder.groupItem .setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultSize);
         if(position==0 && !mContent.get(position).equals("清空聊天记录"))
         {
         	holder.groupItem .setTextColor(Utils.getTextColor(R.color.popwinodw_title));
@@ -120,5 +125,7 @@ public class PopTitleMenuAdapter extends BaseAdapter
 	{  
 	    TextView groupItem; 
 	    ImageView imageview;
+	    ColorStateList defaultColors;
+	    float defaultSize;
 	}  
 }
