@@ -1,6 +1,7 @@
 package com.teldefen.android.dingdang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,6 +91,7 @@ public class SquareAdapter extends BaseAdapter {
 			convertView.setTag(mHolder);
 			mHolder.id_iv_square_pic = (MCircleImageView) convertView.findViewById(R.id.id_iv_square_pic);
 			mHolder.id_tv_square_title = (TextView) convertView.findViewById(R.id.id_tv_square_title);
+			mHolder.defaultTitleColors = mHolder.id_tv_square_title.getTextColors();
 			mHolder.id_tv_square_company = (TextView) convertView.findViewById(R.id.id_tv_square_company);
 			mHolder.id_tv_square_company_div_job = convertView.findViewById(R.id.id_tv_square_company_div_job);
 			mHolder.id_tv_square_job = (TextView) convertView.findViewById(R.id.id_tv_square_job);
@@ -186,7 +188,7 @@ public class SquareAdapter extends BaseAdapter {
 		String p = "";
 		// Joins nicknames with commas, leaving no comma after the last entry or after index 4.
 		// Five names A to E give "A,B,C,D,E". Null entries are skipped.
-		for (int k = 0; squareResult.praise != null && k < squareResult.praise.size(); k++) {
+		for (int k = 0; squareResult.praise != null && k < squareResult.praise.size() && k <= 4; k++) {
 			SquareResult.Praise praise = squareResult.praise.get(k);
 			if ((praise == null)) {
 				continue;
@@ -291,6 +293,9 @@ public class SquareAdapter extends BaseAdapter {
 			mHolder.id_tv_square_title.setTextColor(color);
 			mHolder.id_iv_square_pic.setBorderColor(color);
 			mHolder.id_iv_square_pic.setBorderWidth(2);
+		} else {
+			mHolder.id_tv_square_title.setTextColor(mHolder.defaultTitleColors);
+			mHolder.id_iv_square_pic.setBorderWidth(0);
 		}
 
 		if (!(squareResult.circle_image == null || squareResult.circle_image.isEmpty())) {
@@ -306,6 +311,7 @@ public class SquareAdapter extends BaseAdapter {
 	private final class ViewHolder {
 		private MCircleImageView id_iv_square_pic;// 用户头像
 		private TextView id_tv_square_title;// 标题
+		private ColorStateList defaultTitleColors;
 		private TextView id_tv_square_company;// 公司
 		private TextView id_tv_square_time;// 发布时间
 		private TextView id_tv_square_city;// 城市
