@@ -134,6 +134,7 @@ public abstract class AbstractDBM<T, ID> {
 		try {
 			result = this.dao.queryForId(id);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
