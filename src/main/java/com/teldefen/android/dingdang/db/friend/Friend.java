@@ -93,13 +93,21 @@ public class Friend implements Comparable<Friend> {
 
 	@Override
 	public int compareTo(Friend User) {
-		return User.getSortLetters().equals("#") ? 1 : getSortLetters()
+		return User.getSortLetters().equals("#") ? (getSortLetters().equals("#") ? 0 : 1) : getSortLetters()
 				.compareTo(User.getSortLetters());
 	}
 
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof Friend)) {
+			return false;
+		}
 		Friend Friend = (Friend) obj;
-		return name.equals(Friend.name);
+		return TextUtils.equals(name, Friend.name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
 	}
 }
