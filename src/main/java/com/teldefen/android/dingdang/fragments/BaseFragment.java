@@ -551,7 +551,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	public void showSoftInput() {
 		try {
 			InputMethodManager imm = (InputMethodManager) mMainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInputFromInputMethod(mMainActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.showSoftInput(mMainActivity.getCurrentFocus(), 0);
 		} catch (Exception e) {
 
 		}
