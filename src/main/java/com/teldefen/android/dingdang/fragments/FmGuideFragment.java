@@ -87,7 +87,11 @@ public class FmGuideFragment extends BaseFragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.tv_guid_into:
 			// Unlike the last page's button, this does not record the guide as seen.
-			mMainActivity.showFragmentClearHisFragment(new FmMainLoginFragment(), false);
+			if (curFromInt == FROM_INT_SPLASH) {
+				mMainActivity.showFragmentClearHisFragment(new FmMainLoginFragment(), false);
+			} else {
+				FmGuideFragment.this.getFragmentManager().popBackStackImmediate();
+			}
 			break;
 		default:
 			break;
@@ -100,7 +104,10 @@ public class FmGuideFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	protected void initData() {
+		int curItem = mViewPager.getCurrentItem();
 		mViewPager.setAdapter(new MyAdapter());
+		mViewPager.setCurrentItem(curItem, false);
+		initBottomIndicater(curItem);
 	}
 	
 	@Override
