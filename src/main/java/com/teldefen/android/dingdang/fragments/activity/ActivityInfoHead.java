@@ -93,8 +93,9 @@ public class ActivityInfoHead {
 			tv_avtivity_pre_date_s.setText(Utils.getStringDate(mActivityInfo.getBegintime())+"至"+Utils.getStringDate(mActivityInfo.getEndtime()));
 			tv_activity_pre_applytime.setText(Utils.getStringDate(mActivityInfo.getDeadline())+"截止");
 			tv_activity_pre_content.setText(mActivityInfo.getContent());
-			// An empty list hides the strip, and nothing here makes it visible again later.
+			// An empty list hides the strip; a later call with photos shows it again.
 			if(mActivityInfo.getPhoto().size() > 0){
+			    id_lv_activity_pre_pic.setVisibility(View.VISIBLE);
 			    PictureShowAdapter picAdapter = new PictureShowAdapter(mContext, mActivityInfo.getPhoto());
 			    id_lv_activity_pre_pic.setAdapter(picAdapter);
 			}else{
