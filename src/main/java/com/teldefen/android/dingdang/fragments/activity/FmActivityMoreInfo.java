@@ -144,9 +144,12 @@ public class FmActivityMoreInfo extends BaseFragment implements AdapterView.OnIt
             ContentResolver cr = mMainActivity.getContentResolver();
             Cursor c = cr.query(uri, null, null, null, null);
             if (c != null) {
-                c.moveToFirst();
-                picPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                c.close();
+                try {
+                    c.moveToFirst();
+                    picPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                } finally {
+                    c.close();
+                }
             }
 
             try {
