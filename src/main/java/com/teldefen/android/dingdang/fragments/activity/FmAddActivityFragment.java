@@ -471,6 +471,8 @@ public class FmAddActivityFragment extends BaseFragment implements
 
 					@Override
 					public void onError(BaseData basedata) {
+						dismissProgressDialog();
+						ToastUtil.showToast("封面上传失败，请重试", 0);
 					}
 				});
 	}
