@@ -106,7 +106,7 @@ public class FmEditCardContactFragment extends BaseFragment implements Client.Ht
 		case R.id.id_tv_editcard_contact_sure:
 			// 地址
 			contact_addressString = contact_address.getText().toString();
-			// An empty address is the only check here that stops the save.
+			// An empty address, an invalid landline or an invalid email stops the save.
 			if (TextUtils.isEmpty(contact_addressString)) {
 				Dialog("地址不能为空");
 				return;
@@ -115,11 +115,13 @@ public class FmEditCardContactFragment extends BaseFragment implements Client.Ht
 			contact_landlineString = contact_landline.getText().toString();
 			if (!Utils.isLandLine(contact_landlineString)) {
 				Dialog("请输入正确的座机号");
+				return;
 			}
 			// 邮箱
 			contact_emailString = contact_email.getText().toString();
 			if (!Utils.isEmail(contact_emailString)) {
 				Dialog("请输入正确的邮箱");
+				return;
 			}
 			EditCardContact cardInfo = new EditCardContact(contact_addressString, contact_landlineString,
 					contact_emailString);
