@@ -154,8 +154,9 @@ public class FmEditCardWorkFragment extends BaseFragment implements Client.HttpL
 			previos_post_string=et_previos_post.getText().toString();
 			previos_introduce_string = et_previos_introduce.getText().toString();
 			Companys companys=new Companys(null,null,previos_company_string,previos_post_string,previos_introduce_string);
-			// mList is never cleared, so every tap on the confirm button appends one more entry
-			// and posts the whole list. Tapping twice sends two entries.
+			// mList is cleared on every tap on the confirm button, so only the current entry
+			// is posted.
+			mList.clear();
 			mList.add(companys);
 			EditCardWork editCardWork=new EditCardWork(mList);
 			Client.getInstance().post(editCardWork, this);
