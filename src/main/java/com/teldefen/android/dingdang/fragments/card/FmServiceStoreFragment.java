@@ -146,6 +146,10 @@ public class FmServiceStoreFragment extends BaseFragment implements
 						FmServiceStoreFragment.this);
 				// 本地删除
 				mCardInfoData.getStore().remove(position);
+				mPhotoData.clear();
+				mAdapterList.clear();
+				mAccordionView.clearAllChildView();
+				initView(mRootView);
 				ToastUtil.showToast("要删除" + position);
 
 			}
@@ -196,11 +200,21 @@ public class FmServiceStoreFragment extends BaseFragment implements
 			Uri uri = data.getData();
 			ContentResolver cr = mMainActivity.getContentResolver();
 			Cursor c = cr.query(uri, null, null, null, null);
+			picPath = null;
 			if (c != null) {
-				c.moveToFirst();
-				picPath = c.getString(c
-						.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-				c.close();
+				try {
+					if (c.moveToFirst()) {
+						int dataIndex = c.getColumnIndex(MediaStore.MediaColumns.DATA);
+						if (dataIndex >= 0) {
+							picPath = c.getString(dataIndex);
+						}
+					}
+				} finally {
+					c.close();
+				}
+			}
+			if (picPath == null) {
+				return;
 			}
 			try {
 				PictureTakenUtils.localTempImageFileName = PictureTakenUtils
@@ -306,10 +320,15 @@ public class FmServiceStoreFragment extends BaseFragment implements
 			List<String> list = mPhotoData.get(i);
 			mStore.setName(name.getText().toString());
 			mStore.setAddress(address.getText().toString());
-			// Area and year must hold integer text; empty or non-numeric input throws
-			// NumberFormatException.
-			mStore.setArea(Integer.valueOf(area.getText().toString()));
-			mStore.setYear(Integer.valueOf(year.getText().toString()));
+			// Area and year must hold integer text; with empty or non-numeric input a message is
+			// shown and this store is not sent.
+			try {
+				mStore.setArea(Integer.valueOf(area.getText().toString()));
+				mStore.setYear(Integer.valueOf(year.getText().toString()));
+			} catch (NumberFormatException e) {
+				ToastUtil.showToast("面积和年份须为数字");
+				continue;
+			}
 			mStore.setPhotos(list);
 
 			// A store without an id has not been saved yet and is added; one with an id is edited.
