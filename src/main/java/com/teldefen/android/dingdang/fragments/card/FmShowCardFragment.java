@@ -364,7 +364,7 @@ public class FmShowCardFragment extends BaseFragment implements Client.HttpLisen
                     handinGroup.add(group);
                 }
             }
-            mGroupInAdapter.setData(grouplist);
+            mGroupInAdapter.setData(handinGroup);
             mGroupInAdapter.notifyDataSetChanged();
             mGroupCreatAdapter.setData(createGroup);
             mGroupCreatAdapter.notifyDataSetChanged();
@@ -693,7 +693,7 @@ public class FmShowCardFragment extends BaseFragment implements Client.HttpLisen
                 ll_cardinfo_friend.setVisibility(View.GONE);
                 ll_cardinfo_interest.setVisibility(View.VISIBLE);
                 gv_cardinfo_labelinterest.removeAllViews();
-                for (int i = 0; i < interestList.length; i++) {
+                for (int i = 0; interestList != null && i < interestList.length; i++) {
                     TextView tv = new TextView(mContext);
                     tv.setGravity(Gravity.CENTER);
                     tv.setPadding(15, 10, 15, 10);
@@ -711,6 +711,7 @@ public class FmShowCardFragment extends BaseFragment implements Client.HttpLisen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        picPath = null;
 
         // Request code 2 matches the takenPhoto call in onItemClick. The photo is read from the
         // temp file named when the camera was launched.
@@ -727,11 +728,14 @@ public class FmShowCardFragment extends BaseFragment implements Client.HttpLisen
             ContentResolver cr = mMainActivity.getContentResolver();
             Cursor c = cr.query(uri, proj, null, null, null);
             if (c != null) {
-                c.moveToFirst();
-                int column_index = c
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                picPath = c.getString(column_index);
-                c.close();
+                try {
+                    c.moveToFirst();
+                    int column_index = c
+                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    picPath = c.getString(column_index);
+                } finally {
+                    c.close();
+                }
             } else {
                 if (uri != null && uri.toString().contains("file://")) {
                     picPath = uri.toString().replace("file://", "");
