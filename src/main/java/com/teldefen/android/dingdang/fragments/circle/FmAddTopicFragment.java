@@ -274,11 +274,20 @@ public class FmAddTopicFragment extends BaseFragment implements Client.HttpLisen
 			Uri uri = data.getData();
 			ContentResolver cr = mMainActivity.getContentResolver();
 
+			picPath = null;
 			Cursor c = cr.query(uri, null, null, null, null);
 			if (c != null) {
-				c.moveToFirst();
-				picPath = c.getString(c.getColumnIndexOrThrow("_data"));
-				c.close();
+				try {
+					int index = c.getColumnIndex("_data");
+					if (index >= 0 && c.moveToFirst()) {
+						picPath = c.getString(index);
+					}
+				} finally {
+					c.close();
+				}
+			}
+			if (picPath == null) {
+				return;
 			}
 
 			try {
@@ -496,7 +505,7 @@ public class FmAddTopicFragment extends BaseFragment implements Client.HttpLisen
 				viewHolder.iv_select_photo_cancle.setTag(position);
 				if (null == mPicPathData || mPicPathData.isEmpty()) { // 没有添加图片
 					if (position == 0) {
-						Utils.LoadSimpleDraweeViewByUrl(viewHolder.id_item_publish_pic, "res://com.teldefen.android.dingdang/2130837680");
+						Utils.LoadSimpleDraweeViewByRES(viewHolder.id_item_publish_pic, R.drawable.img_publish_add);
 						viewHolder.iv_select_photo_cancle.setVisibility(View.GONE);
 					}
 				} else { // mPicPathData.size() >= 1
