@@ -1,6 +1,7 @@
 package com.teldefen.android.dingdang.fragments.circle;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,6 +139,7 @@ public class FmCircleMessageFragment extends BaseFragment implements AdapterView
 				convertView.setTag(holder);
 				holder.id_iv_circle_message_pic = (MCircleImageView) convertView.findViewById(R.id.id_iv_circle_message_pic);
 				holder.id_tv_circle_message_title = (TextView) convertView.findViewById(R.id.id_tv_circle_message_title);
+				holder.defaultTitleColors = holder.id_tv_circle_message_title.getTextColors();
 				holder.id_tv_circle_message_content = (TextView) convertView.findViewById(R.id.id_tv_circle_message_content);
 				holder.id_iv_circle_message_main_content = (ImageView) convertView.findViewById(R.id.id_iv_circle_message_main_content);
 				holder.id_tv_circle_message_main_content = (TextView) convertView.findViewById(R.id.id_tv_circle_message_main_content);
@@ -179,6 +181,11 @@ public class FmCircleMessageFragment extends BaseFragment implements AdapterView
 				holder.id_iv_circle_message_pic.setBorderColor(color);
 				holder.id_iv_circle_message_pic.setBorderWidth(2);
 			}
+			else
+			{
+				holder.id_tv_circle_message_title.setTextColor(holder.defaultTitleColors);
+				holder.id_iv_circle_message_pic.setBorderWidth(0);
+			}
 			Utils.LoadImageViewByUrl(holder.id_iv_circle_message_pic, circlePush.portrait);
 
 			String cinfo = circlePush.cinfo;
@@ -200,6 +207,11 @@ public class FmCircleMessageFragment extends BaseFragment implements AdapterView
 					holder.id_tv_circle_message_main_content.setText(cinfo);
 				}
 			}
+			else
+			{
+				holder.id_iv_circle_message_main_content.setVisibility(View.GONE);
+				holder.id_tv_circle_message_main_content.setVisibility(View.GONE);
+			}
 
 			return convertView;
 		}
@@ -209,6 +221,7 @@ public class FmCircleMessageFragment extends BaseFragment implements AdapterView
 			MCircleImageView id_iv_circle_message_pic;
 			TextView id_tv_circle_message_title, id_tv_circle_message_content, id_tv_circle_message_main_content;
 			ImageView id_iv_circle_message_main_content;
+			ColorStateList defaultTitleColors;
 		}
 	}
 
