@@ -468,13 +468,22 @@ public class FmInfoPublishFragment extends BaseFragment implements
 			if (data != null) {
 				Uri uri = data.getData();
 				ContentResolver cr = mMainActivity.getContentResolver();
+				picPath = null;
 				Cursor c = cr.query(uri, null, null, null, null);
 				if (c != null) {
-					c.moveToFirst();
-					// The "_data" column holds the file path of the chosen image. If the cursor is
-					// null, picPath keeps its previous value.
-					picPath = c.getString(c.getColumnIndexOrThrow("_data"));
-					c.close();
+					try {
+						// The "_data" column holds the file path of the chosen image. If the cursor
+						// is null, empty or lacks that column, nothing is added.
+						int dataIndex = c.getColumnIndex("_data");
+						if (c.moveToFirst() && dataIndex != -1) {
+							picPath = c.getString(dataIndex);
+						}
+					} finally {
+						c.close();
+					}
+				}
+				if (picPath == null) {
+					return;
 				}
 				/**
 				 * 复制一份选取的图片到截屏目录
