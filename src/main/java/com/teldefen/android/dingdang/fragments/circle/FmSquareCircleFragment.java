@@ -177,7 +177,11 @@ public class FmSquareCircleFragment extends BaseFragment implements Client.HttpL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Pages by the tid of the last loaded feed. With an empty list, get(-1) throws.
+                // Pages by the tid of the last loaded feed. With an empty list there is nothing to page from.
+                if (mListFeed.isEmpty()) {
+                    mPullRefreshListView.onRefreshComplete();
+                    return;
+                }
                 FeedListMoreData feedlist = new FeedListMoreData("square", mListFeed.get(mListFeed.size()-1).getTid());
                 Client.getInstance().post(feedlist, FmSquareCircleFragment.this);
             }
