@@ -2,6 +2,7 @@ package com.teldefen.android.dingdang.fragments.circle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.teldefen.android.dingdang.widget.MCircleImageView;
 import com.easemob.chat.ui.ChatActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Lists the users who praised a post, leaving out the current user, with chat, add-friend and
@@ -32,6 +34,7 @@ public class FmSquarePersonFragment extends BaseFragment {
 	private ListView id_square_person_listview;
 	private PraiseAdapter mPraiseAdapter;
 	private ArrayList<Praise> praises;
+	private final HashSet<String> mPendingUids = new HashSet<String>();
 
 	/**
 	 * The list is only stored here. The adapter copies the usable entries from it when the view is
@@ -72,6 +75,8 @@ public class FmSquarePersonFragment extends BaseFragment {
 			Object _key = data._key;
 			if (_key != null && _key instanceof TextView) {
 				TextView view = (TextView) _key;
+				if (view.getTag() instanceof Praise)
+					mPendingUids.add(((Praise) view.getTag()).fromuid);
 				view.setText("等待验证");
 				view.setEnabled(false);
 			}
@@ -146,6 +151,9 @@ public class FmSquarePersonFragment extends BaseFragment {
 						.findViewById(R.id.id_tv_square_person_title_title);
 				holder.id_iv_square_person_pic = (MCircleImageView) convertView
 						.findViewById(R.id.id_iv_square_person_pic);
+				holder.defaultTitleColors = holder.id_tv_square_person_title_title
+						.getTextColors();
+				holder.addText = holder.id_tv_square_person_add.getText();
 
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -169,6 +177,9 @@ public class FmSquarePersonFragment extends BaseFragment {
 			// over, then shown again by friend_status below.
 			holder.id_tv_square_person_chat.setVisibility(View.GONE);
 			holder.id_tv_square_person_add.setVisibility(View.GONE);
+			boolean pending = mPendingUids.contains(praise.fromuid);
+			holder.id_tv_square_person_add.setText(pending ? "等待验证" : holder.addText);
+			holder.id_tv_square_person_add.setEnabled(!pending);
 
 			if ("1".equalsIgnoreCase(praise.gender)) {
 				int color = mMainActivity.getResources().getColor(
@@ -182,6 +193,10 @@ public class FmSquarePersonFragment extends BaseFragment {
 				holder.id_tv_square_person_title_title.setTextColor(color);
 				holder.id_iv_square_person_pic.setBorderColor(color);
 				holder.id_iv_square_person_pic.setBorderWidth(2);
+			} else {
+				holder.id_tv_square_person_title_title
+						.setTextColor(holder.defaultTitleColors);
+				holder.id_iv_square_person_pic.setBorderWidth(0);
 			}
 			// friend_status 为 "1" 时只显示聊天，否则同时显示添加
 			if("1".equals(praise.friend_status)){
@@ -206,6 +221,8 @@ public class FmSquarePersonFragment extends BaseFragment {
 			TextView id_tv_square_person_title_title;
 			TextView id_tv_square_person_title_job;
 			TextView id_tv_square_person_add;
+			ColorStateList defaultTitleColors;
+			CharSequence addText;
 		}
 
 		@Override
