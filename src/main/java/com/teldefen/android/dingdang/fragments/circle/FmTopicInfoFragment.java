@@ -139,10 +139,10 @@ public class FmTopicInfoFragment extends BaseFragment implements Client.HttpLise
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Compares the last count characters of the whole text with "@". For example,
-				// typing "@" after "hi" gives length 3 and count 1, so substring(2) is "@". A
+				// Compares the count characters just inserted at start with "@". For example,
+				// typing "@" after "hi" gives start 2 and count 1, so substring(2, 3) is "@". A
 				// deletion has count 0 and yields "", so it never matches.
-				if ("@".equals(s.toString().substring(s.length() - count))){
+				if ("@".equals(s.toString().substring(start, start + count))){
 					mMainActivity.showFragment(new FmSelectMemberaFragment(
 							new FmSelectMemberaFragment.SelectFinishLisener() {
 								@Override
@@ -260,9 +260,10 @@ public class FmTopicInfoFragment extends BaseFragment implements Client.HttpLise
         switch (v.getId()) {
             case R.id.iv_topic_comment_send:
             	hideSoftInput();
-			    // Unlike the keyboard send, this path has no length check and leaves the text in
-			    // the field.
+			    // Unlike the keyboard send, this path has no length check; the server refuses an
+			    // empty comment. Like it, the field is cleared before the request is posted.
 			    String fContent = FormatMark.getFormatText(et_topic_comment_pub.getText());
+			    et_topic_comment_pub.setText("");
                 AddcommentData addcommentData = new AddcommentData(
                         mFeed.getTid(), fContent);
                 Client.getInstance().post(addcommentData, this);
