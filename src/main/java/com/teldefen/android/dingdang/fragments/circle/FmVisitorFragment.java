@@ -21,7 +21,10 @@ import com.teldefen.android.dingdang.tools.Utils;
 import com.teldefen.android.dingdang.widget.MCircleImageView;
 import com.easemob.chat.ui.ChatActivity;
 
+import android.content.res.ColorStateList;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Lists visitors to a profile, leaving out the current user, with chat, add-friend and
@@ -33,6 +36,7 @@ public class FmVisitorFragment extends BaseFragment {
 	private VisitorResultAdapter mVisitorResultAdapter;
 	private ArrayList<VisitorResult> visitorResults;
 	private boolean mIsmine;
+	private final HashSet<String> mPendingUids = new HashSet<String>();
 
 	/**
 	 * ismine picks the title, "my visitors" or "TA's visitors". The list is only stored here and
@@ -75,6 +79,8 @@ public class FmVisitorFragment extends BaseFragment {
 			Object _key = data._key;
 			if (_key != null && _key instanceof TextView) {
 				TextView view = (TextView) _key;
+				if (view.getTag() instanceof VisitorResult)
+					mPendingUids.add(((VisitorResult) view.getTag()).uid);
 				view.setText("等待验证");
 				view.setEnabled(false);
 			}
@@ -149,6 +155,8 @@ public class FmVisitorFragment extends BaseFragment {
 						.findViewById(R.id.id_tv_square_person_title_title);
 				holder.id_iv_square_person_pic = (MCircleImageView) convertView
 						.findViewById(R.id.id_iv_square_person_pic);
+				holder.addText = holder.id_tv_square_person_add.getText();
+				holder.titleColors = holder.id_tv_square_person_title_title.getTextColors();
 
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -172,6 +180,9 @@ public class FmVisitorFragment extends BaseFragment {
 			// over, then shown again by friend_status below.
 			holder.id_tv_square_person_chat.setVisibility(View.GONE);
 			holder.id_tv_square_person_add.setVisibility(View.GONE);
+			boolean pending = mPendingUids.contains(visitorResult.uid);
+			holder.id_tv_square_person_add.setText(pending ? "等待验证" : holder.addText);
+			holder.id_tv_square_person_add.setEnabled(!pending);
 
 			if ("1".equalsIgnoreCase(visitorResult.gender)) {
 				int color = mMainActivity.getResources().getColor(
@@ -185,6 +196,9 @@ public class FmVisitorFragment extends BaseFragment {
 				holder.id_tv_square_person_title_title.setTextColor(color);
 				holder.id_iv_square_person_pic.setBorderColor(color);
 				holder.id_iv_square_person_pic.setBorderWidth(2);
+			} else {
+				holder.id_tv_square_person_title_title.setTextColor(holder.titleColors);
+				holder.id_iv_square_person_pic.setBorderWidth(0);
 			}
 			// friend_status 为 "1" 时只显示聊天，否则同时显示添加
 			if("1".equals(visitorResult.friend_status)){
@@ -209,6 +223,8 @@ public class FmVisitorFragment extends BaseFragment {
 			TextView id_tv_square_person_title_title;
 			TextView id_tv_square_person_title_job;
 			TextView id_tv_square_person_add;
+			CharSequence addText;
+			ColorStateList titleColors;
 		}
 
 		@Override
