@@ -628,6 +628,8 @@ public class TopicInfoHead {
                         mProTime = length * 1000 / 100;
                         // For a 12 second clip mProTime is 120 ms, so the bar reaches 100 after
                         // about 12 seconds.
+                        hanlder.removeCallbacksAndMessages(null);
+                        nProess = 0;
                         Message msg = Message.obtain();
                         msg.obj = mPro;
                         hanlder.sendMessageDelayed(msg, mProTime);// 发送消息
