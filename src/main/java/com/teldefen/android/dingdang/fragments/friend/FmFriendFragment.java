@@ -130,9 +130,9 @@ public class FmFriendFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void setFriends(List<Friend> friends) {
-		mAllFriends.clear();
-		mAllFriends.addAll(friends);
-		Collections.sort(mAllFriends, new MemPinyinComparator());
+		List<Friend> sorted = new ArrayList<Friend>(friends);
+		Collections.sort(sorted, new MemPinyinComparator());
+		mAllFriends = sorted;
 		mAdapter.getFilter().filter(et_new_friend_search.getText());
 	}
 
