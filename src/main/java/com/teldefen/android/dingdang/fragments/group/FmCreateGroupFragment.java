@@ -132,6 +132,7 @@ public class FmCreateGroupFragment extends BaseFragment implements
 			// Emptying picPath makes the next step skip the upload, since TextUtils.isEmpty treats
 			// "" and null alike.
 			picPath = "";
+			logo = null;
 			iv_group_pic_cancel.setVisibility(View.GONE);
 			iv_group_pic.setImageResource(R.drawable.img_publish_add);
 			
@@ -185,10 +186,16 @@ public class FmCreateGroupFragment extends BaseFragment implements
 				ContentResolver cr = mMainActivity.getContentResolver();
 				Cursor c = cr.query(uri, proj, null, null, null);
 				if (c != null) {
-					c.moveToFirst();
-					picPath = c.getString(c
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-					c.close();
+					try {
+						if (c.moveToFirst()) {
+							int index = c.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (index >= 0) {
+								picPath = c.getString(index);
+							}
+						}
+					} finally {
+						c.close();
+					}
 				} else if(uri != null && uri.toString().contains("file://")){
 					picPath = uri.toString().replace("file://", "");
 				}
