@@ -309,11 +309,12 @@ public class FmGroupConfigFragment extends BaseFragment implements Client.HttpLi
 		GroupMemPicAdapter adapter=new GroupMemPicAdapter( mMainActivity, groupInfo.getMlist());
 		lv_fragment_member_pic.setAdapter(adapter);
 		
-		// The listeners are attached after the initial setChecked, so loading the state posts
-		// nothing on the first call. On later calls the listener from the first call is already
-		// attached.
+		// The listeners are detached before and attached after each setChecked, so loading the
+		// state posts nothing on any call.
+		tb_group_config_notdisturb.setOnCheckedChangeListener(null);
 		tb_group_config_notdisturb.setChecked(Utils.int2Bool(mGroupInfo.getNotdisturb()));
 		tb_group_config_notdisturb.setOnCheckedChangeListener(this);
+		tb_group_config_topchat.setOnCheckedChangeListener(null);
 		tb_group_config_topchat.setChecked(Utils.int2Bool(mGroupInfo.getOverhead()));
 		tb_group_config_topchat.setOnCheckedChangeListener(this);
 	}
