@@ -231,8 +231,6 @@ public class FmMemberChoice extends BaseFragment implements
 					friends.add(String.valueOf(f.uid));
 				}
 				Client.getInstance().post(new GroupInvite(friends, mGid), this);
-				toast("邀请成功");
-				onClickListenerBack();
 			} else if (mType == 2) {
 				// Type 2 hands the uids as integers to FmCreateGroupFragment under the key
 				// "memberChioce".
@@ -274,6 +272,9 @@ public class FmMemberChoice extends BaseFragment implements
 				adapter.notifyDataSetChanged();
 			
 			
+		} else if (basedata instanceof GroupInvite) {
+			toast("邀请成功");
+			onClickListenerBack();
 		}
 		
 	}
