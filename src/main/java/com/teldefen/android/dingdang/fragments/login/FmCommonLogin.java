@@ -123,6 +123,7 @@ public class FmCommonLogin extends FmThirdFragment implements View.OnClickListen
 					qq.setPlatformActionListener(this);
 					qq.authorize();
 				}catch(Exception e){
+					Dialog("QQ登录失败，请稍后重试");
 					
 				}
 				break;
