@@ -603,11 +603,15 @@ public class FmPerfectDataFragment extends BaseFragment implements View.OnClickL
 			Cursor c = mMainActivity.getContentResolver().query(uri, null,
 					null, null, null);
 			if (c != null) {
-				c.moveToFirst();
-				picPath = c.getString(c
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				if (c.moveToFirst()) {
+					int dataIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (dataIndex >= 0) {
+						picPath = c.getString(dataIndex);
+					}
+				}
 				c.close();
 			}
+			boolean copied = false;
 			try {
 				// A fresh temp name is stored in PictureTakenUtils, so the later crop result (code
 				// 11) is read from this copy rather than from the gallery original.
@@ -618,6 +622,7 @@ public class FmPerfectDataFragment extends BaseFragment implements View.OnClickL
 						+ PictureTakenUtils.localTempImageFileName;
 				FileCache.getInstance().copyFile(picPath, path);
 				picPath = path;
+				copied = true;
 				Bitmap bitmap = PictureTakenUtils.getSamllBitmap(picPath,
 						PX_PIC_SELECT, PX_PIC_SELECT);
 				if (bitmap != null) {
@@ -670,9 +675,11 @@ public class FmPerfectDataFragment extends BaseFragment implements View.OnClickL
 			} catch (Exception e) {
 			}
 
-			// Cropping runs even when copying or decoding failed. In that case picPath may still
-			// point at the gallery file.
-			PictureTakenUtils.cropPhoto(uri, new File(picPath), this);
+			// Cropping runs even when decoding failed, but only after a successful copy, so the
+			// crop output never targets the gallery file.
+			if (copied) {
+				PictureTakenUtils.cropPhoto(uri, new File(picPath), this);
+			}
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -977,8 +984,8 @@ public class FmPerfectDataFragment extends BaseFragment implements View.OnClickL
 							.setVisibility(View.VISIBLE);
 					id_tv_perfect_data_base_tel_error.setText("请输入正确的手机号码");
 					id_tv_perfect_data_base_tel_error.setTextColor(0xffd41616);
-					checkMessageInput();
 				}
+				checkMessageInput();
 			}
 		}
 	};
@@ -1269,7 +1276,7 @@ public class FmPerfectDataFragment extends BaseFragment implements View.OnClickL
 						.equals("")
 				|| !id_et_perfect_data_base_realname.getText().toString()
 						.equals("")
-				|| (id_et_perfect_data_base_tel.isEnabled() && !id_et_perfect_data_base_realname
+				|| (id_et_perfect_data_base_tel.isEnabled() && !id_et_perfect_data_base_tel
 						.getText().toString().equals(""))
 				|| !id_tv_perfect_data_base_sex.getText().equals("男")
 				|| !id_tv_perfect_data_base_age.getText().equals("16岁");
