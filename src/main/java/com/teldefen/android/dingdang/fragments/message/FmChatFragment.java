@@ -583,6 +583,7 @@ public class FmChatFragment extends BaseFragment implements View.OnClickListener
 		chat.setToUid(Integer.parseInt(uid));
 		saveToDB(chat);
 		chatList.add(chat);
+		mAdapter.notifyDataSetChanged();
 		id_chat_listview.setSelection(mAdapter.getCount() - 1);
 	}
 
