@@ -555,6 +555,7 @@ public class FmChatPiontFragment extends BaseFragment implements View.OnClickLis
 
 		saveToDB(chat);
 		chatList.add(chat);
+		mAdapter.notifyDataSetChanged();
 		// The adapter wraps chatList, so this selects the row just added.
 		id_chat_listview.setSelection(mAdapter.getCount() - 1);
 	}
@@ -635,7 +636,8 @@ public class FmChatPiontFragment extends BaseFragment implements View.OnClickLis
 		}
 		if (chat.getIsread() == 0) {
 			chat.setIsread(1);
-			saveToDB(chat);
+			DDApplication.getInstance().getDBDingdangUserHelper()
+					.getChatDBM().createOrUpdate(chat);
 		}
 		// Tapping any row while audio plays stops the current clip instead of starting the new
 		// one.
