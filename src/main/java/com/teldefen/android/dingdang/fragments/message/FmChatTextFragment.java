@@ -593,6 +593,7 @@ public class FmChatTextFragment extends BaseFragment implements View.OnClickList
         saveToDB(chat);
         // 添加到集合
         chatList.add(chat);
+        mAdapter.notifyDataSetChanged();
         // 滚动到最后一条
         id_chat_listview.setSelection(mAdapter.getCount() - 1);
     }
@@ -694,7 +695,7 @@ public class FmChatTextFragment extends BaseFragment implements View.OnClickList
         if (chat.getIsread() == 0) {
             chat.setIsread(1);
             // 保存到数据库
-            saveToDB(chat);
+            DDApplication.getInstance().getDBDingdangUserHelper().getChatDBM().createOrUpdate(chat);
         }
         // 播放状态
         if (!isPlay) {
@@ -809,7 +810,7 @@ public class FmChatTextFragment extends BaseFragment implements View.OnClickList
             }
             ChatDBM chatDBM = DDApplication.getInstance().getDBDingdangUserHelper().getChatDBM();
             // 取出更新的聊天记录
-            List<Chat> temp = chatDBM.getChatList(mMainActivity.mCurrentUid, time);
+            List<Chat> temp = chatDBM.getChatList(muid, time);
             // 将聊天记录保存到集合中
             chatList.addAll(temp);
             // 通知适配器更新
@@ -853,9 +854,16 @@ public class FmChatTextFragment extends BaseFragment implements View.OnClickList
 			// 发送成功-更新界面状态图片
 			ChatSendMessageData msg = (ChatSendMessageData) basedata;
 			Log.e("dingdang", "发送成功" + msg.getUrl());
-			// Assumes chatList is not empty and that the confirmed message is its last row.
-			int size = chatList.size();
-			Chat chat = chatList.get(size - 1);
+			// Finds the confirmed message by its uuid, searching from the newest row.
+			Chat chat = null;
+			for (int i = chatList.size() - 1; i > -1 && chat == null; i--) {
+				if (String.valueOf(chatList.get(i).getUuid()).equalsIgnoreCase(msg.uuid)) {
+					chat = chatList.get(i);
+				}
+			}
+			if (chat == null) {
+				return;
+			}
 			if (!TextUtils.isEmpty(msg.getUrl())) {
 				if (msg.getUrl().endsWith(".png")) {
 					// The local file at msgUrl is deleted and the server URL is stored in
