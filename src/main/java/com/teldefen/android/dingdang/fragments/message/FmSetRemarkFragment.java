@@ -67,7 +67,7 @@ public class FmSetRemarkFragment extends BaseFragment implements Client.HttpLise
         et_only.setHint("备注名");
         id_tv_title_right.setText("完成");
         id_tv_title_right.setVisibility(View.VISIBLE);
-        id_tv_title_right.setTextColor(R.color.blue);
+        id_tv_title_right.setTextColor(getResources().getColor(R.color.blue));
     }
 
     @OnClick(R.id.id_tv_title_right)
