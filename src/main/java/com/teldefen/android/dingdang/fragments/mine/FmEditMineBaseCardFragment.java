@@ -386,10 +386,10 @@ public class FmEditMineBaseCardFragment extends BaseFragment implements
                 Cursor c = cr.query(uri, proj, null, null, null);
 
                 if (c != null) {
-                    c.moveToFirst();
-
-                    picPath = c.getString(c
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    if (c.moveToFirst()) {
+                        picPath = c.getString(c
+                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    }
 
                     c.close();
                 } else {
@@ -399,8 +399,8 @@ public class FmEditMineBaseCardFragment extends BaseFragment implements
                 }
 
                 // The picked image is copied under a fresh name, so the later rotation and
-                // compression write to the copy. If the copy throws, picPath keeps the source
-                // path.
+                // compression write to the copy. If the copy throws, picPath is cleared and the
+                // pick is dropped.
                 try {
                     // 把选中的照片复制到临时目录
                     String saveName;
@@ -417,6 +417,8 @@ public class FmEditMineBaseCardFragment extends BaseFragment implements
                     picPath = saveName;
 
                 } catch (Exception e) {
+                    picPath = null;
+                    toast("图片读取失败");
                 }
             }
         }
