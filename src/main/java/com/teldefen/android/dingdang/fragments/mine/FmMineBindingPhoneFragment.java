@@ -155,6 +155,10 @@ public class FmMineBindingPhoneFragment extends BaseFragment implements
             mMainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sendTimerTask != SendTimerTask.this)
+                    {
+                        return;
+                    }
                     if (input_code_time > 0)
                     {
                         tv_mine_moblie_code_send.setEnabled(false);
