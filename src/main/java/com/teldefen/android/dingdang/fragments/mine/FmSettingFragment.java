@@ -1,5 +1,6 @@
 package com.teldefen.android.dingdang.fragments.mine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -168,7 +169,11 @@ public class FmSettingFragment extends BaseFragment implements
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// NEW_TASK lets the store app open in its own task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No store app is installed to handle the rating link.
+			}
 			break;
 		// 关于叮当汽车
 		case R.id.mine_about_dingdang:
