@@ -160,6 +160,10 @@ public class FmSkillLabelFragment extends BaseFragment implements CompoundButton
 			result=new SkillServiceResult(buttonView.getText().toString());
 		}else{
 			result=new SkillServiceResult(buttonView.getText().toString(),1);
+			int index=currentResults!=null?currentResults.indexOf(result):-1;
+			if(index>=0){
+				result.setScore(currentResults.get(index).getScore());
+			}
 		}
 		if(isChecked){
 			if(results.size()==labelNumber){
@@ -205,6 +209,10 @@ public class FmSkillLabelFragment extends BaseFragment implements CompoundButton
 	public void onRatingChanged(RatingBar ratingBar, float rating,
 			boolean fromUser) {
 		int rate=(int)rating;
+		if(rate<1){
+			ratingBar.setRating(1);
+			return;
+		}
 		String exp=expArray[rate-1];
 		String tag=(String)ratingBar.getTag();
 		int postiton=Integer.parseInt(tag.substring(tag.length()-1));
