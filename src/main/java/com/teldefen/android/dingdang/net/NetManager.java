@@ -51,7 +51,14 @@ public class NetManager {
 		if (srcData == null)
 			return srcData;
 		String json = null;
-		RequestParams netParams = extractParams(srcData);
+		RequestParams netParams;
+		try {
+			netParams = extractParams(srcData);
+		} catch (IllegalArgumentException e) {
+			DLog.v("上传文件不存在------" + e.getMessage() + "-url--"
+					+ srcData.getUrl() + "-----------------------------");
+			return srcData;
+		}
 		String urlString = srcData.getUrl();
 
 		try {
@@ -118,7 +125,7 @@ public class NetManager {
 							new FileInputStream(file.getPath()),
 							file.getName(), file.getContentType());
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException("upload file not found: " + file.getPath(), e);
 				}
 				continue;
 			}
@@ -133,7 +140,7 @@ public class NetManager {
 									new FileInputStream(file.getPath()),
 									file.getName(), file.getContentType());
 						} catch (FileNotFoundException e) {
-							e.printStackTrace();
+							throw new IllegalArgumentException("upload file not found: " + file.getPath(), e);
 						}
 					}
 				}
