@@ -23,15 +23,15 @@ public class FileUploadData extends BaseData{
     }
     
     /**
-     * If getFileData throws, the exception is only printed. data then keeps its previous value
-     * (null on the first call), and verifystr is still computed from it.
+     * If getFileData throws, it is rethrown as an IllegalArgumentException and
+     * data and verifystr keep their previous values.
      */
     public void setFileData(String picPath){
         try {
             data = Utils.getFileData(picPath);
             
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot read file: " + picPath, e);
         }
         verifystr = MD5.getMD5(data);
     }
