@@ -168,7 +168,7 @@ public class MessageReceiver extends BroadcastReceiver {
 											if (isShowMsg && !isForegound) {
 												// 后台，进行提示
 												Utils.showMsgNotification(context,
-														"有一个好友验证，快去看看吧",
+														"有新的群消息，快去看看吧",
 														"circle_dynamic");
 											}
 
@@ -188,7 +188,7 @@ public class MessageReceiver extends BroadcastReceiver {
 												List.class);
 								MessageEvent messageEvent = new MessageEvent(
 										"new_sys_notice");
-								
+								EventBus.getDefault().post(messageEvent);
 								Log.e("demoapp", "新系统消息 " + array.toString());
 							}
 							// 建立连接
