@@ -55,11 +55,12 @@ public class DDUtils {
 			// On error i does not advance and no event is posted, so the chain stops and
 			// UploadOverImageEvent is never sent.
 			Log.e("demoapp", "上传错误");
+			EventBus.getDefault().unregister(DDUtils.this);
 		}
 	};
 
 	public class UploadAnyImageEvent {
-
+		final DDUtils owner = DDUtils.this;
 	}
 
 	public class UploadOverImageEvent {
@@ -67,6 +68,9 @@ public class DDUtils {
 	}
 
 	public void onEventMainThread(UploadAnyImageEvent event) {
+		if (event.owner != this) {
+			return;
+		}
 		Log.e("demoapp", "要上传一张    " + i);
 		if (i < fileList.size()) {
 			UpLoadImageData imageData = new UpLoadImageData(fileList.get(i));
