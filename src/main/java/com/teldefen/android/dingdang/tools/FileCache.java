@@ -36,7 +36,13 @@ public class FileCache {
 			out.getParentFile().mkdirs();
 		}
 		InputStream in = new FileInputStream(src);
-		OutputStream os = new FileOutputStream(out);
+		OutputStream os;
+		try {
+			os = new FileOutputStream(out);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[8192];
 			int n;
