@@ -104,7 +104,7 @@ public class PictureUtils {
                         e.printStackTrace();
                     }
                     DDApplication.getInstance().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                            Uri.parse("file://" + uri)));
+                            Uri.fromFile(file)));
                 }
             }
             // Failed downloads are ignored, so the user gets no message.
