@@ -27,8 +27,8 @@ public class UpLoadAnyPhotos {
         // The iterator lives for the whole chain. A put on a key that already exists is not a
         // structural change, so this iterator stays valid.
         mIterator = mUplodPhotos.entrySet().iterator();
-        // Registered here and unregistered only after the last upload. With an empty map, nothing
-        // is posted and the object stays registered.
+        // Registered here and unregistered only after the last upload. With an empty map,
+        // upLoadAnyImage goes straight to the completion event.
         EventBus.getDefault().register(this);
     }
 
@@ -46,7 +46,9 @@ public class UpLoadAnyPhotos {
 
         @Override
         public void onError(BaseData basedata) {
-
+            // The chain stops: the user is told, and nothing half uploaded is handed on.
+            EventBus.getDefault().unregister(UpLoadAnyPhotos.this);
+            ToastUtil.showToast(basedata.getError().getMessage());
         }
     };
 
@@ -59,11 +61,16 @@ public class UpLoadAnyPhotos {
             mCurrent = upLoadPhoto.getKey().toString();
             UpLoadImageData upLoadImageData = new UpLoadImageData(upLoadPhoto.getKey().toString());
             Client.getInstance().post(upLoadImageData,lisener);
+        } else {
+            EventBus.getDefault().post(new UploadAnyImageEvent());
         }
 
     }
 
     public void  onEventMainThread(UploadAnyImageEvent uploadAnyImageEvent){
+        if (uploadAnyImageEvent.owner != this) {
+            return;
+        }
         if (mIterator.hasNext()){
 
             Map.Entry upLoadPhoto = (Map.Entry) mIterator.next();
@@ -79,7 +86,7 @@ public class UpLoadAnyPhotos {
     }
 
     class UploadAnyImageEvent {
-
+        UpLoadAnyPhotos owner = UpLoadAnyPhotos.this;
     }
 
    public class UploadOverAnyImageEvent {
