@@ -164,11 +164,14 @@ public class UserUtils {
                 // 如果不是好友，用户库也没有，从网络获取
                 UserInfoNamePortrait usern = NetManager.getInstance().requestSync(infoList);
                 UserInfoNamePortrait.sUserInfo userInfo = usern.getUserInfo();
+                if (userInfo == null) {
+                    return new EaseUser(uid);
+                }
                 easeUser = new EaseUser(userInfo.nickname);
                 easeUser.setAvatar(userInfo.portrait);
                 easeUser.setUsername(userInfo.nickname);
                 // The fetched user is cached in the friend table with friend_status "0". Later
-                // lookups then stop at the first step, and isFriend returns true for this id.
+                // lookups then stop at the first step; isFriend does not count this row as a friend.
                 Friend friendsA = new Friend();
                 friendsA.portrait = userInfo.portrait;
                 friendsA.friend_id = userInfo.uid;
@@ -214,7 +217,9 @@ public class UserUtils {
                     public void onSuccess(BaseData data) {
                         UserInfoNamePortrait usern = (UserInfoNamePortrait) data;
                         UserInfoNamePortrait.sUserInfo userInfo = usern.getUserInfo();
-                        idduser.setUserName(userInfo.nickname, userInfo.portrait);
+                        if (userInfo != null) {
+                            idduser.setUserName(userInfo.nickname, userInfo.portrait);
+                        }
                     }
 
                     @Override
@@ -352,13 +357,12 @@ public class UserUtils {
      * @return
      */
     public static boolean isFriend(String fId) {
-        // Any row in the friend table counts, whatever its friend_status, including users cached
-        // with status "0".
+        // Any row in the friend table counts, except users cached with friend_status "0".
         boolean isF = false;
         // 本地查询好友列表
         FriendDBM friendDBM = DDApplication.getInstance().getDBDingdangUserHelper().getFriendDBM();
         Friend friend = friendDBM.getOneById(fId);
-        if (friend != null) {
+        if (friend != null && !"0".equals(friend.friend_status)) {
             isF = true;
         }
         return isF;
