@@ -377,7 +377,11 @@ public class Utils {
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		notification.setLatestEventInfo(context, "示例应用", messageStr, contentIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(messageStr)
+				.setAutoCancel(true).setDefaults(notification.defaults)
+				.setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
+				.setVibrate(notification.vibrate).setContentTitle("示例应用").setContentText(messageStr)
+				.setContentIntent(contentIntent).build();
 		notificationManager.notify(0, notification);
 	}
 
