@@ -19,16 +19,18 @@ public class ATEditText extends EditText {
 
     public ATEditText(Context context) {
         super(context);
+        this.setFilters(new InputFilter[]{infFilter});
     }
 
 
     public ATEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.setFilters(new InputFilter[]{infFilter});
     }
 
     public ATEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor installs the filter.
+        // Installs the delete-protection filter.
         InputFilter[] filters = {infFilter};
         this.setFilters(filters);
 
@@ -83,6 +85,8 @@ public class ATEditText extends EditText {
             oStart = selStart;
             oEnd = selEnd;
         } else {
+            oStart = selStart;
+            oEnd = selEnd;
             URLSpan span = getVlaue(selStart, URLSpan.class);
             int nStart = getText().getSpanStart(span);
             int nEnd = getText().getSpanEnd(span);
