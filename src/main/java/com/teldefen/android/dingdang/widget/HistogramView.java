@@ -33,7 +33,7 @@ public class HistogramView extends View {
     }
 
     public HistogramView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HistogramView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -45,6 +45,7 @@ public class HistogramView extends View {
         mColors.put(1, typedArray.getColor(1, Color.BLACK));
         mColors.put(2, typedArray.getColor(2, Color.BLACK));
         mColors.put(3, typedArray.getColor(3, Color.BLACK));
+        typedArray.recycle();
 
     }
 
@@ -99,6 +100,8 @@ public class HistogramView extends View {
         if (mData == null) {
             mData = new ArrayList<>();
         }
+        mData.clear();
+        mSum = 0;
         for (int i = 0; i < data.length; i++) {
             mSum += data[i];
             mData.add(data[i]);
