@@ -38,6 +38,7 @@ public class HorizontallMonthView extends LinearLayout implements View.OnClickLi
 
     public HorizontallMonthView(Context context) {
         super(context);
+        mScroller = new Scroller(context);
         mContext = context;
     }
 
@@ -140,9 +141,9 @@ public class HorizontallMonthView extends LinearLayout implements View.OnClickLi
     public void setCurrent(int position) {
         this.mCurrent = position;
         setSelectStyle();
-        // Example: with mItemWidth 128, position 3 and a window 720 wide, the bracket is 384 - 64
-        // - 360 = -40, so the target is currX + 40.
-        int move = mScroller.getCurrX() - (int) (mItemWidth * position - 0.5 * mItemWidth - Utils.getWindowWidth(mContext) / 2);
+        // Example: with mItemWidth 128, position 3 and a window 720 wide, the target is 384 + 64
+        // - 360 = 88.
+        int move = (int) (mItemWidth * position + 0.5 * mItemWidth - Utils.getWindowWidth(mContext) / 2);
         smoothScrollTo(move, 0);
 
     }
@@ -158,9 +159,9 @@ public class HorizontallMonthView extends LinearLayout implements View.OnClickLi
             case MotionEvent.ACTION_UP:
                 // A press that moves less than 10 px on both axes counts as a tap.
                 if (Math.abs(downX - event.getX()) < 10 && Math.abs(downY - event.getY()) < 10) {
-                    // The tap position plus the scroll offset is divided by 128, not by
-                    // mItemWidth. For example, currX 200 and downX 56 give item 2.
-                    int pos = (int) ((mScroller.getCurrX() + downX) / 128.0F);
+                    // The tap position plus the scroll offset is divided by mItemWidth. For
+                    // example, with mItemWidth 128, currX 200 and downX 56 give item 2.
+                    int pos = (int) ((mScroller.getCurrX() + downX) / (float) mItemWidth);
                     setCurrent(pos);
                 }
                 break;
