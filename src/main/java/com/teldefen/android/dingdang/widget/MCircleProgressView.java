@@ -30,7 +30,7 @@ public class MCircleProgressView extends View {
 	}
 
 	public MCircleProgressView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.mapViewStyle);
+		this(context, attrs, 0);
 	}
 	
 	public MCircleProgressView(Context context, AttributeSet attrs,
