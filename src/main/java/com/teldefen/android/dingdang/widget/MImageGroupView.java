@@ -50,6 +50,8 @@ public class MImageGroupView extends LinearLayout {
      * on every createSquare call, and items with an empty image or portrait are left out.
      */
     private ArrayList<String> urlImagesString;
+    /** For each createSquare item, the index of its URL, or of the next one, in urlImagesString. */
+    private int[] previewIndexes;
 
     public MImageGroupView(Context context) {
         super(context);
@@ -202,7 +204,9 @@ public class MImageGroupView extends LinearLayout {
                     / 3 - 5f;
         }
         urlImagesString = new ArrayList<String>();
+        previewIndexes = new int[mUrls.size()];
         for (int i = 0; mUrls != null && i < mUrls.size(); i++) {
+            previewIndexes[i] = urlImagesString.size();
             Object object = mUrls.get(i);
             if (object != null) {
                 if (object instanceof Dongtai.Image) {
@@ -221,6 +225,12 @@ public class MImageGroupView extends LinearLayout {
                     SquareResult.Image picture = (SquareResult.Image) object;
                     if (picture != null && !Utils.isNull(picture.image)) {
                         urlImagesString.add(picture.image);
+                    }
+                } else if (object instanceof VisitorResult) {
+                    VisitorResult picture = (VisitorResult) object;
+                    if (picture != null && picture.portrait != null
+                            && !Utils.isNull(picture.portrait)) {
+                        urlImagesString.add(picture.portrait);
                     }
                 }
             }
@@ -382,6 +392,10 @@ public class MImageGroupView extends LinearLayout {
         int width = Utils.getWindowWidth(mContext);
         WITTH_HEIGH = 30f;
         int maxlist = width / Utils.dip2px(mContext, WITTH_HEIGH) - 3;
+        if (count > maxlist) {
+            ismore = true;
+            maxlist = maxlist - 1;
+        }
         if (count <= maxlist) {
             maxlist = count;
         }
@@ -628,12 +642,12 @@ public class MImageGroupView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // The preview opens only when mContext is a MainActivity and at least one URL was
-                // collected. Otherwise the tap does nothing. position indexes into
-                // urlImagesString.
+                // collected. Otherwise the tap does nothing. previewIndexes maps position to its
+                // index in urlImagesString.
                 if (mContext != null && mContext instanceof MainActivity) {
                      if(urlImagesString!=null&& !urlImagesString.isEmpty())
                     ((MainActivity) mContext).showFragment(
-                            new FmPicturePreviewFragment(urlImagesString, position), R.anim.fade_in,
+                            new FmPicturePreviewFragment(urlImagesString, Math.min(previewIndexes[position], urlImagesString.size() - 1)), R.anim.fade_in,
                             R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);// 资源图片
                 }
             }
