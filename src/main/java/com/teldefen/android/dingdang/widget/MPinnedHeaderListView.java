@@ -119,7 +119,7 @@ public class MPinnedHeaderListView extends ListView {
 
 	/** True while the pinned header is drawn. */
 	public boolean isHeaderShown() {
-		return mHeaderViewVisible && mHeaderView.getVisibility() == VISIBLE;
+		return mHeaderViewVisible && mHeaderView != null && mHeaderView.getVisibility() == VISIBLE;
 	}
 
 	@Override
