@@ -138,6 +138,7 @@ public class MPopMenu implements  View.OnClickListener{
 			for(int i=0;i<items.size();i++){
 				itemList.add(items.get(i));
 			}
+			popMenuAdapter.notifyDataSetChanged();
 		}
 	}
 	
