@@ -14,7 +14,7 @@ import com.teldefen.android.dingdang.R;
  */
 public class MProgressDialog extends Dialog {
 	/**
-	 * Holds the last dialog built by either createDialog; each call replaces it.
+	 * Not assigned; each createDialog builds its own dialog in a local variable and returns it.
 	 */
 	private static MProgressDialog mCustomProgressDialog = null;
 	private View contentView = null;
@@ -59,7 +59,7 @@ public class MProgressDialog extends Dialog {
 	 */
 	public static MProgressDialog createDialog(Context context, int customView,boolean isShow){
 		//isShow 决定返回键能否取消加载框
-		mCustomProgressDialog = new MProgressDialog(context, R.style.customProgressDialog);
+		MProgressDialog mCustomProgressDialog = new MProgressDialog(context, R.style.customProgressDialog);
 		mCustomProgressDialog.setCanceledOnTouchOutside(false);//点击出外部，半透明灰色背景区域，不消失。
 		mCustomProgressDialog.setCancelable(isShow);
 		
@@ -80,7 +80,7 @@ public class MProgressDialog extends Dialog {
 	 * progressView is a layout id, and this dialog can always be cancelled with back.
 	 */
 	public static MProgressDialog createDialog(Context context,int progressView){
-		mCustomProgressDialog = new MProgressDialog(context, R.style.customProgressDialog);
+		MProgressDialog mCustomProgressDialog = new MProgressDialog(context, R.style.customProgressDialog);
 		mCustomProgressDialog.setCanceledOnTouchOutside(false);
 		mCustomProgressDialog.setCancelable(true);	
 		mCustomProgressDialog.setContentView(progressView);
