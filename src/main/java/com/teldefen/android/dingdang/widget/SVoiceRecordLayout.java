@@ -2,6 +2,7 @@ package com.teldefen.android.dingdang.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -83,6 +84,7 @@ public class SVoiceRecordLayout extends RelativeLayout implements SpeexRecorder.
 
 						@Override
 						public void onStop(int what, Object obj) {
+							isPlay = false;
 							tv_finish_voice_play.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_add_voice_finish));
 						}
 
@@ -138,6 +140,7 @@ public class SVoiceRecordLayout extends RelativeLayout implements SpeexRecorder.
 
 	private String voicePath = FileCache.getInstance().getValidSdCardPath() + "/.voices/";
 	private TextView voice_time;
+	private ColorStateList promptTextColors;
 	private ObjectAnimator bounceAnim = null;
 	protected long _timeEnd;
 	protected long _timeStart;
@@ -270,6 +273,7 @@ public class SVoiceRecordLayout extends RelativeLayout implements SpeexRecorder.
 
 	public void setPromptView(TextView vs, View finsh) {
 		voice_time = vs;
+		promptTextColors = voice_time.getTextColors();
 		voice_time.setText(getContext().getString(R.string.s_tv_message_voice_time, RECORD_MAX_TIME));
 	}
 
@@ -287,6 +291,7 @@ public class SVoiceRecordLayout extends RelativeLayout implements SpeexRecorder.
 	}
 
 	private void start() {
+		voice_time.setTextColor(promptTextColors);
 		voice_time.setText("准备");
 		startAnimation();
 	}
@@ -432,8 +437,8 @@ public class SVoiceRecordLayout extends RelativeLayout implements SpeexRecorder.
 			};
 			mHandler.post(rannable);
 		} else {
-			isFinish = true;
 			if (!isLoosen) {
+				isFinish = true;
 
 				Runnable rannable = new Runnable() {
 					@Override
