@@ -20,7 +20,7 @@ public class TextToggle extends LinearLayout {
 	private boolean currentState;
 
 	public TextToggle(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	/**
@@ -29,9 +29,9 @@ public class TextToggle extends LinearLayout {
 	public TextToggle(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		String namespace = "http://schemas.android.com/apk/res/com.teldefen.android.dingdang";
-		currentState = attrs.getAttributeBooleanValue(namespace, "toggleState",
+		currentState = attrs != null && attrs.getAttributeBooleanValue(namespace, "toggleState",
 				false);
-		int text = attrs.getAttributeResourceValue(namespace, "toggletext", -1);
+		int text = attrs == null ? -1 : attrs.getAttributeResourceValue(namespace, "toggletext", -1);
 		// Inflated without a parent, so the layout params are set by hand to fill the width.
 		View view = LayoutInflater.from(context).inflate(R.layout.view_texttoggle, null);
 		LinearLayout view_ll_texttoggle = (LinearLayout)  view.findViewById(R.id.view_ll_texttoggle);
@@ -39,7 +39,9 @@ public class TextToggle extends LinearLayout {
 		view_ll_texttoggle.setLayoutParams(params);
 		TextView title = (TextView) view.findViewById(R.id.view_txt_title);
 		toggleButton = (ToggleButton) view.findViewById(R.id.view_toggleButton);
-		title.setText(context.getString(text));
+		if (attrs != null) {
+			title.setText(context.getString(text));
+		}
 		toggleButton.setToggleState(currentState);
 		toggleButton
 				.setOnStateChangeListener(new ToggleButton.onStateChangedListener() {
