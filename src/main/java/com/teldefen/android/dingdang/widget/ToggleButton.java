@@ -36,6 +36,15 @@ public class ToggleButton extends View {
 
 	public ToggleButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		String namespace = "http://schemas.android.com/apk/res/com.teldefen.android.dingdang";
+		int switchBackgroundResource = attrs.getAttributeResourceValue(
+				namespace, "switchBackground", -1);
+		int slideButtonResource = attrs.getAttributeResourceValue(namespace,
+				"slideButton", -1);
+		currentState = attrs.getAttributeBooleanValue(namespace, "toggleState",
+				false);
+		setSwitchBackgroundResource(switchBackgroundResource);
+		setSlideButtonResource(slideButtonResource);
 	}
 
 	@Override
