@@ -272,7 +272,7 @@ public class VoiceRecordLayout extends RelativeLayout implements SpeexRecorder.T
 			canTouch = false;
 			record_content_view.setBackgroundResource(R.drawable.btn_speak_off);
 			// 开启倒计时动画
-			circleProgress.setVisibility(View.GONE);
+			circleProgress.setVisibility(View.VISIBLE);
 			circleProgress.showRemainTimeText();
 			circleProgress.setChatState();
 			circleProgress.stopCartoom();
@@ -307,6 +307,8 @@ public class VoiceRecordLayout extends RelativeLayout implements SpeexRecorder.T
 		_recorder.setTimerStart(this);
 		_recorder.setSpeexRecorderWriteAudioOKListener(this);
 		_recorder.startRecorder();
+		mHandler.removeCallbacks(mPollTask);
+		mHandler.removeCallbacks(mProgressTask);
 		mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 		mHandler.postDelayed(mProgressTask, UPDATE_PROGRESS_INTERVAL);
 	}
