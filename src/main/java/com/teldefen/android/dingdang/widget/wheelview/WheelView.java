@@ -199,7 +199,7 @@ public class WheelView extends View {
 		mLastScrollY = 0;
 		int offset = mScrollingOffset;
 		int itemHeight = getItemHeight();
-		boolean needToIncrease = offset > 0 ? mCurrentItem < itemsCount() : mCurrentItem > 0;
+		boolean needToIncrease = offset > 0 ? mCurrentItem > 0 : mCurrentItem < itemsCount() - 1;
 		if ((mCyclic || needToIncrease) && Math.abs((float) offset) > itemHeight / 2f) {
 			offset += offset < 0 ? itemHeight : -itemHeight;
 		}
