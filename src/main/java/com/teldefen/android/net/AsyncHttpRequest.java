@@ -181,7 +181,9 @@ class AsyncHttpRequest implements Runnable {
             // The body is buffered and read before the status check, so error responses are
             // consumed too.
             entity = (temp != null) ? new BufferedHttpEntity(temp) : null;
-            if(isBinaryData) {
+            if(entity == null) {
+            	responseBody = new byte[0];
+            } else if(isBinaryData) {
             	responseBody = EntityUtils.toByteArray(entity);
             } else {
             	String s =  EntityUtils.toString(entity, ENCODING);
