@@ -294,9 +294,11 @@ public class NetCencer {
 		FileCookieStore(File file) {
 			this.file = file;
 			if (file.exists()) {
+				FileInputStream fileIn = null;
 				ObjectInputStream in = null;
 				try {
-					in = new ObjectInputStream(new FileInputStream(file));
+					fileIn = new FileInputStream(file);
+					in = new ObjectInputStream(fileIn);
 					for (Cookie cookie : (List<Cookie>) in.readObject()) {
 						super.addCookie(cookie);
 					}
@@ -304,6 +306,7 @@ public class NetCencer {
 					e.printStackTrace();
 				} finally {
 					IoUtils.closeSilently(in);
+					IoUtils.closeSilently(fileIn);
 				}
 			}
 		}
