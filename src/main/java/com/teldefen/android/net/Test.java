@@ -41,7 +41,7 @@ public class Test extends AndroidTestCase {
          */
         @Override
         public void onSuccess(String content) {
-            Log.i("hh", content.substring(0, 100));
+            Log.i("hh", content.substring(0, Math.min(100, content.length())));
         }
 
         /*
@@ -53,7 +53,7 @@ public class Test extends AndroidTestCase {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            Log.i("hh", "error: "+ content.substring(0, 100));
+            Log.i("hh", "error: "+ (content == null ? null : content.substring(0, Math.min(100, content.length()))));
             
         }
         
