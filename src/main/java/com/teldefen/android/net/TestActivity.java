@@ -192,7 +192,7 @@ public class TestActivity extends Activity implements android.view.View.OnClickL
          */
         @Override
         public void onSuccess(String content) {
-            Log.i("hh", "SUCCESS: "+ content.substring(0, 100));
+            Log.i("hh", "SUCCESS: "+ content.substring(0, Math.min(100, content.length())));
         }
 
         /*
@@ -205,7 +205,7 @@ public class TestActivity extends Activity implements android.view.View.OnClickL
         public void onFailure(Throwable error, String content) {
             // The base handler runs before the log line.
             super.onFailure(error, content);
-            Log.i("hh", "error: "+ content.substring(0, 100));
+            Log.i("hh", "error: "+ (content == null ? null : content.substring(0, Math.min(100, content.length()))));
             
         }
         
