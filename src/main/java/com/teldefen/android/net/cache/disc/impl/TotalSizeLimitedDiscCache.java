@@ -15,6 +15,7 @@ public class TotalSizeLimitedDiscCache<K> implements DiscCacheAware<K> {
 	private final int sizeLimit;
 	private final FileNameGenerator fileNameGenerator = new HashCodeFileNameGenerator();
 	private final Map<File, Long> lastUsageDates = Collections.synchronizedMap(new HashMap<File, Long>());
+	private final Map<File, Long> fileSizes = Collections.synchronizedMap(new HashMap<File, Long>());
 	private int cacheSize;
 
 	public TotalSizeLimitedDiscCache(File cacheDir, int sizeLimit) {
@@ -25,6 +26,7 @@ public class TotalSizeLimitedDiscCache<K> implements DiscCacheAware<K> {
 			for (File f : cachedFiles) {
 				cacheSize += f.length();
 				lastUsageDates.put(f, f.lastModified());
+				fileSizes.put(f, f.length());
 			}
 		}
 	}
@@ -36,10 +38,13 @@ public class TotalSizeLimitedDiscCache<K> implements DiscCacheAware<K> {
 
 	@Override
 	public synchronized void put(K key, File file) {
-		Long old = lastUsageDates.put(file, System.currentTimeMillis());
-		if (old == null) {
-			cacheSize += file.length();
+		lastUsageDates.put(file, System.currentTimeMillis());
+		long size = file.length();
+		Long oldSize = fileSizes.put(file, size);
+		if (oldSize != null) {
+			cacheSize -= oldSize;
 		}
+		cacheSize += size;
 		while (cacheSize > sizeLimit && !lastUsageDates.isEmpty()) {
 			File oldest = null;
 			long oldestUsage = Long.MAX_VALUE;
@@ -61,8 +66,10 @@ public class TotalSizeLimitedDiscCache<K> implements DiscCacheAware<K> {
 	}
 
 	private boolean removeFile(File file) {
-		if (lastUsageDates.remove(file) != null) {
-			cacheSize -= file.length();
+		lastUsageDates.remove(file);
+		Long size = fileSizes.remove(file);
+		if (size != null) {
+			cacheSize -= size;
 		}
 		return file.delete();
 	}
@@ -70,6 +77,7 @@ public class TotalSizeLimitedDiscCache<K> implements DiscCacheAware<K> {
 	@Override
 	public synchronized void clear() {
 		lastUsageDates.clear();
+		fileSizes.clear();
 		cacheSize = 0;
 		File[] files = cacheDir.listFiles();
 		if (files != null) {
