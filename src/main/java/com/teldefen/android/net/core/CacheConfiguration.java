@@ -80,6 +80,7 @@ public class CacheConfiguration<K, V> {
         private DiscCacheAware<K> reserveDiscCache;
 
         private CacheProcessHelper<K, V> cacheProcessHelper;
+        private boolean isDefaultMemoryCache = true;
 
         /**
          * Default disk and memory caches are built here, so diskCache() and memoryCache() replace
@@ -128,6 +129,7 @@ public class CacheConfiguration<K, V> {
         public Builder<K, V> memoryCache(MemoryCacheAware<K, V> memoryCache) {
             if (memoryCache != null) {
                 this.memoryCache = memoryCache;
+                this.isDefaultMemoryCache = false;
             }
             return this;
         }
@@ -140,6 +142,10 @@ public class CacheConfiguration<K, V> {
                 throw new IllegalArgumentException("cacheProcessHelper 不能为空");
             }
             this.cacheProcessHelper = cacheProcessHelper;
+            if (isDefaultMemoryCache) {
+                this.memoryCache = new LRULimitedMemoryCache<K, V>(
+                        8 * 1024 * 1024, cacheProcessHelper); // 8M
+            }
             return this;
         }
 
