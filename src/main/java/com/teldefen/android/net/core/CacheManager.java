@@ -92,6 +92,7 @@ public class CacheManager<K, V> {
             // 判断数据
             if (!getCacheProcessHelper().checkData(dataLoadInfo.data)) {
                 LG.h("Memory_Cache" + "本地中有缓存数据，但数据检查失败-->" + key);
+                dataLoadInfo.data = null;
                 dataLoadInfo.loadedFrom = LoadedFrom.NO_CACHE;
                 cacheConfiguration.diskCache.remove(key);
             }
