@@ -219,9 +219,14 @@ public class FmGroupManagerFragment extends BaseFragment implements AdapterView.
 	    ContentResolver cr = mMainActivity.getContentResolver(); 
 	    Cursor c = cr.query(uri, proj, null, null, null);
 	    if (c != null) { 
-	        c.moveToFirst(); 
-	        picPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)); 
-	        c.close(); 
+	        try {
+	            int index = c.getColumnIndex(MediaStore.Images.Media.DATA);
+	            if (index != -1 && c.moveToFirst()) {
+	                picPath = c.getString(index);
+	            }
+	        } finally {
+	            c.close();
+	        }
 	    } else if (uri != null && uri.toString().contains("file://")) { 
 	        picPath = uri.toString().replace("file://", ""); 
 	    }
