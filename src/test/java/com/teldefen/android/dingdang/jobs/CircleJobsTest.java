@@ -364,6 +364,35 @@ public class CircleJobsTest extends AppHarness {
         assertEquals(0, me.call("cardinfo", "uid", near.uid).get("relation").getAsInt());
     }
 
+    @Test
+    public void job18_deleteTwoOwnPostsBeforeTheFirstReplyKeepsTheThird() {
+        login("连删人");
+        topic(me, "留着这条", 1);
+        topic(me, "删掉其一", 1);
+        topic(me, "删掉其二", 1);
+        launch();
+        waitFor(FmCircleFragment.class);
+        assertTrue(row(page(FmSquareCircleFragment.class), "删掉其二").findViewById(R.id.iv_item_circle_delete).performClick());
+        assertTrue(row(page(FmSquareCircleFragment.class), "删掉其一").findViewById(R.id.iv_item_circle_delete).performClick());
+        settle();
+        assertNotNull(row(page(FmSquareCircleFragment.class), "留着这条"));
+        assertNull(find(list(page(FmSquareCircleFragment.class)), "删掉其"));
+    }
+
+    @Test
+    public void job14_atTypedBeforeExistingCommentTextOpensThePicker() {
+        Backend.Peer author = peer("被回复者");
+        topic(author, "插入提醒", 1);
+        login("插话者");
+        launch();
+        waitFor(FmCircleFragment.class);
+        assertTrue(row(page(FmSquareCircleFragment.class), "插入提醒").findViewById(R.id.ll_item_hotcircle).performClick());
+        waitFor(FmTopicInfoFragment.class);
+        type(R.id.et_topic_comment_pub, "你看看");
+        ((android.widget.EditText) view(R.id.et_topic_comment_pub)).getText().insert(0, "@");
+        waitFor(FmSelectMemberaFragment.class);
+    }
+
     // ---- rules ----
 
     @Test
