@@ -2,16 +2,21 @@ package com.teldefen.android.dingdang.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.teldefen.android.dingdang.AppHarness;
@@ -58,6 +63,23 @@ public class AccountJobsTest extends AppHarness {
         assertEquals(1, loginPager().getCurrentItem());
         launch();
         waitFor(FmMainLoginFragment.class);
+    }
+
+    @Test
+    public void theGuideDotMarksTheShownPageWhenTheAppComesBack() {
+        launch();
+        View guide = waitFor(FmGuideFragment.class).getView();
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.guidePages);
+        pages.setCurrentItem(2);
+        settle();
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnStop(activity);
+        app.callActivityOnRestart(activity);
+        app.callActivityOnStart(activity);
+        settle();
+        ViewGroup dots = (ViewGroup) guide.findViewById(R.id.id_picture_preview_indicater);
+        ImageView dot = (ImageView) dots.getChildAt(pages.getCurrentItem());
+        assertEquals(R.drawable.dot_guide_blue, shadowOf(dot.getDrawable()).getCreatedFromResId());
     }
 
     @Test
