@@ -14,6 +14,7 @@ import com.teldefen.android.dingdang.net.model.BaseData;
 import com.teldefen.android.dingdang.tools.DLog;
 import com.teldefen.android.net.AsyncHttpResponseHandler;
 import com.teldefen.android.net.NET;
+import com.teldefen.android.net.RequestParams;
 
 import org.apache.http.Header;
 import org.apache.http.entity.ContentType;
@@ -73,7 +74,16 @@ public class Client {
 					}
 				};
 				if (data.getUrlSuffix() != null) {
-					NET.postAsync(false, -1, null, data.getUrl(), null, NetManager.extractParams(data), null, handler);
+					RequestParams params;
+					try {
+						params = NetManager.extractParams(data);
+					} catch (IllegalArgumentException e) {
+						DLog.v("上传文件不存在------" + e.getMessage());
+						data.setError(-1, REQUEST_ERROR);
+						deliver(data, lisener, false, 0, null);
+						return;
+					}
+					NET.postAsync(false, -1, null, data.getUrl(), null, params, null, handler);
 				} else {
 					String json = exposeGson.toJson(data);
 					DLog.d("json-request", json);
