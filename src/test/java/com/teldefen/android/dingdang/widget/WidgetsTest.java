@@ -140,4 +140,24 @@ public class WidgetsTest {
         assertEquals("[start, 0>1, 1>2, end]", events.toString());
         assertEquals(2, wheel.getCurrentItem());
     }
+
+    @Test
+    @Config(application = com.teldefen.android.dingdang.DDApplication.class)
+    public void aTappedMonthIsTheOneSelected() {
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            HorizontallMonthView months = new HorizontallMonthView(activity, null);
+            activity.setContentView(months, new android.view.ViewGroup.LayoutParams(-1, 100));
+            months.setViews();
+            shadowOf(Looper.getMainLooper()).idle();
+            View third = months.getChildAt(3);
+            float x = third.getLeft() + third.getWidth() / 2f;
+            touch(months, MotionEvent.ACTION_DOWN, x, 50);
+            touch(months, MotionEvent.ACTION_UP, x, 50);
+            int blue = activity.getResources().getColor(com.teldefen.android.dingdang.R.color.colorLightBlue);
+            assertEquals(blue, ((TextView) third).getCurrentTextColor());
+        } finally {
+            com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        }
+    }
 }
