@@ -75,6 +75,15 @@ public class ClientTest extends AppHarness {
     }
 
     @Test
+    public void aPictureFileThatIsGoneFailsThePublishInsteadOfSendingItWithout() {
+        Backend.Peer peer = backend.peer("13833330005", "孙七", "123456");
+        LinkedList<String> paths = new LinkedList<String>();
+        paths.add(new File(System.getProperty("java.io.tmpdir"), "gone-" + System.nanoTime() + ".png").getPath());
+        post(new CircleInfoPublish(String.valueOf(peer.uid), "1", "开业", paths));
+        assertFalse(success);
+    }
+
+    @Test
     public void anOldApiModelGoesThroughNetManager() {
         Backend.Peer peer = backend.peer("13833330004", "赵六", "123456");
         UserInfoNamePortrait info = NetManager.getInstance().requestSync(new UserInfoNamePortrait(String.valueOf(peer.uid)));
