@@ -160,4 +160,40 @@ public class WidgetsTest {
             com.facebook.drawee.backends.pipeline.Fresco.shutDown();
         }
     }
+
+    @Test
+    @Config(application = com.teldefen.android.dingdang.DDApplication.class)
+    public void aRecordingCancelledBySlidingOutLetsTheNextPressRecord() throws InterruptedException {
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            android.widget.RelativeLayout root = new android.widget.RelativeLayout(activity);
+            TextView prompt = new TextView(activity);
+            root.addView(prompt, new android.widget.RelativeLayout.LayoutParams(-1, 60));
+            SVoiceRecordLayout voice = new SVoiceRecordLayout(activity);
+            root.addView(voice, new android.widget.RelativeLayout.LayoutParams(-1, 200));
+            activity.setContentView(root);
+            voice.setPromptView(prompt, prompt);
+            voice.setOnRecordListener(new SVoiceRecordLayout.OnRecordStateListener() {
+                public void onFinishedRecord(String path, int time) { events.add("finished"); }
+                public void onCanceledRecord() { events.add("cancelled"); }
+                public void onStartRecord() { events.add("started"); }
+                public void onDeleteRecord() { }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            voice.findViewById(com.teldefen.android.dingdang.R.id.record_content_view).getLocationInWindow(at);
+            touch(voice, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            Thread.sleep(1100);
+            touch(voice, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 1000);
+            touch(voice, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            assertEquals("[started, cancelled]", events.toString());
+            touch(voice, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            assertEquals("[started, cancelled, started]", events.toString());
+        } finally {
+            com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        }
+    }
 }
