@@ -477,6 +477,7 @@ public class FmChatGroupFragment extends BaseFragment implements View.OnClickLis
 		chat.setIsMe(1);
 		saveToDB(chat);
 		chatList.add(chat);
+		mAdapter.notifyDataSetChanged();
 		id_chat_listview.setSelection(mAdapter.getCount()-1);
 	}
 	
