@@ -1,6 +1,7 @@
 package com.teldefen.android.dingdang.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,6 +164,24 @@ public class GroupJobsTest extends AppHarness {
         assertTrue(toasted("邀请成功"));
         waitFor(FmGroupConfigFragment.class);
         assertEquals(2, role(info(me, gid), d.uid));
+    }
+
+    @Test
+    public void job36_anInviteTheServerRefusesIsNotReportedAsDone() {
+        Backend.Peer me = storedLogin(next(), "张三");
+        Backend.Peer b = backend.peer(next(), "群主", "123456");
+        Backend.Peer d = friend(me, "赵六");
+        int gid = group(b, "周末群", me);
+        b.call("editgroup", "gid", gid, "join", 3);
+        launch();
+        openConfig(b, gid);
+        click(R.id.tv_message_group_more_addmember);
+        waitFor(FmMemberChoice.class);
+        tap("赵六");
+        click(R.id.tv_fragment_member_submit);
+        assertTrue(toasted("仅管理者可以邀请"));
+        assertFalse(toasted("邀请成功"));
+        assertEquals(-1, role(info(b, gid), d.uid));
     }
 
     @Test
