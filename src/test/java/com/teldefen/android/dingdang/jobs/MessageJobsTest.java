@@ -277,6 +277,29 @@ public class MessageJobsTest extends AppHarness {
     }
 
     @Test
+    public void aReplyFromTheTeamReachesTheOpenFeedbackChatButNoOtherPersonsMessage() {
+        Backend.Peer me = login("13800002012", "张三");
+        Backend.Peer li = backend.peer("13800002112", "李四", "123456");
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.tv_new_mine_setting);
+        waitFor(FmSettingFragment.class);
+        click(R.id.tv_mine_feedback);
+        waitFor(FmChatTextFragment.class);
+        type(R.id.edittext_content, "希望增加夜间模式");
+        click(R.id.button_send);
+        sleep(1100);
+        say(li, me, "我是李四");
+        say(team, me, "已收到");
+        poll();
+        List<String> shown = texts(chat());
+        assertTrue(shown.toString(), shown.contains("已收到"));
+        assertFalse(shown.toString(), shown.contains("我是李四"));
+    }
+
+    @Test
     public void aMessageFromAnotherUserReachesTheOpenChatAndTheConversationList() {
         Backend.Peer me = login("13800002008", "张三");
         Backend.Peer li = backend.peer("13800002108", "李四", "123456");
