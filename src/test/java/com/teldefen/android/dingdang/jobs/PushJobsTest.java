@@ -22,10 +22,13 @@ import com.teldefen.android.dingdang.db.friend.FriendVerify;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.friend.FmFriendFragment;
 import com.teldefen.android.dingdang.fragments.message.FmMessageFragment;
+import com.teldefen.android.dingdang.push.MessageService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PushJobsTest extends AppHarness {
@@ -82,6 +85,21 @@ public class PushJobsTest extends AppHarness {
         click(R.id.id_btn_message);
         waitFor(FmMessageFragment.class);
         assertEquals(View.VISIBLE, view(R.id.id_iv_bottom_circle_prompt).getVisibility());
+    }
+
+    @Test
+    public void aGroupMessagePolledInTheBackgroundIsNotifiedAsAGroupMessage() {
+        Backend.Peer me = storedLogin("13822220005", "张三");
+        Backend.Peer li = backend.peer("13822220006", "李四", "123456");
+        int gid = li.call("creategroup", "name", "周末群", "uids", Arrays.asList(me.uid), "desc", "", "logo", "").get("gid").getAsInt();
+        launch();
+        waitFor(FmCircleFragment.class);
+        inBackground();
+        li.call("pub", "gid", gid, "type", 2, "data_type", 1, "data", "大家好", "verifystr", "");
+        Robolectric.buildService(MessageService.class, new Intent()).create().startCommand(0, 1);
+        settle();
+        settle();
+        assertEquals("有新的群消息，快去看看吧", notifications().get(0).tickerText.toString());
     }
 
     /** Sends a pass-through message as the push service does and waits for the receiver's work. */
