@@ -59,7 +59,7 @@ public class FmReportFragment extends BaseFragment implements Client.HttpLisener
 		id_tv_title_right.setBackgroundColor(android.R.color.transparent);
 		id_tv_title_right.setVisibility(View.VISIBLE);
 		id_tv_title_right.setText("提交");
-		id_tv_title_right.setTextColor(R.color.blue);
+		id_tv_title_right.setTextColor(getResources().getColor(R.color.blue));
 	}
 
 	/**
