@@ -331,6 +331,46 @@ public class CardJobsTest extends AppHarness {
         assertEquals(0, me.call("cardinfo").getAsJsonArray("store").size());
     }
 
+    @Test
+    public void anInvalidEmailIsNotSaved() {
+        Backend.Peer me = storedLogin("13800005301", "张三");
+        openCardEditor();
+        type(R.id.id_et_editcard_contact_address, "深圳市南山区");
+        type(R.id.id_et_editcard_contact_landline, "0755-12345678");
+        type(R.id.id_et_editcard_contact_email, "zs@");
+        click(R.id.id_tv_editcard_contact_sure);
+        assertEquals("", me.call("cardinfo").get("email").getAsString());
+    }
+
+    @Test
+    public void confirmingWorkTwiceKeepsOneEntry() {
+        Backend.Peer me = storedLogin("13800005401", "张三");
+        openCardEditor();
+        type(R.id.id_et_editcard_previos_company, "老字号车行");
+        click(R.id.id_tv_editcard_work_sure);
+        click(R.id.id_tv_editcard_work_sure);
+        assertEquals(1, me.call("cardinfo").getAsJsonArray("companys").size());
+    }
+
+    @Test
+    public void savingSkillsKeepsTheirExperience() {
+        Backend.Peer me = storedLogin("13800005501", "张三");
+        me.callOld("c=user&m=setuserinfo", "uid", me.uid, "technician_skill", "[{\"title\":\"保养\",\"score\":4,\"type\":2}]");
+        openBaseCardEditor();
+        click(R.id.id_rl_edit_base_card_modify);
+        waitFor(FmEditMineCardFragment.class);
+        click(R.id.id_rl_edit_card_skill);
+        waitFor(FmSkillLabelFragment.class);
+        click(R.id.id_btn_title_right);
+        waitFor(FmEditMineCardFragment.class);
+        click(R.id.id_btn_title_right);
+        waitFor(FmEditMineBaseCardFragment.class);
+        click(R.id.id_btn_title_right);
+        waitFor(FmMineFragment.class);
+        JsonObject info = me.callOld("c=user&m=getcardinfo", "uid", me.uid).getAsJsonObject("userinfo");
+        assertEquals(4, info.getAsJsonArray("technician_skill").get(0).getAsJsonObject().get("score").getAsInt());
+    }
+
     // ---- helpers ----
 
     /** From the start (or the mine tab) to my card and its editor pages. */
