@@ -75,7 +75,7 @@ public class FriendAdapter extends BaseAdapter implements
 		TextView id_tv_friend_item_header_text = (TextView) convertView
 				.findViewById(R.id.id_tv_friend_item_header_text);
 		
-		View id_friend_list_cutline = (View) convertView
+		View id_friend_list_cutline = convertView
 				.findViewById(R.id.id_friend_list_cutline);
 		
 		// Reset both views first because convertView may be a recycled row that previously showed

@@ -132,7 +132,7 @@ public class NetManager {
 			if (value instanceof java.util.ArrayList) {
 				ArrayList imgs = (ArrayList) value;
 				for (int i = 0; imgs != null && i < imgs.size(); i++) {
-					Object object = (Object) imgs.get(i);
+					Object object = imgs.get(i);
 					if (object != null && object instanceof FileItem) {
 						FileItem file = (FileItem) object;
 						try {

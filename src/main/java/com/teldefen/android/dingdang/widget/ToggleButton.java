@@ -89,16 +89,16 @@ public class ToggleButton extends View {
 		case MotionEvent.ACTION_DOWN:
 			isTouchMode = true;
 			System.out.println("ACTION_DOWN: " + event.getX());
-			slideButtonLeft = (float) (event.getX());
+			slideButtonLeft = event.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			System.out.println("ACTION_MOVE: " + event.getX());
-			slideButtonLeft = (float) (event.getX());
+			slideButtonLeft = event.getX();
 			break;
 		case MotionEvent.ACTION_UP:
 			isTouchMode = false;
 			System.out.println("ACTION_UP: " + event.getX());
-			slideButtonLeft = (float) (event.getX());
+			slideButtonLeft = event.getX();
 			// On release, the state becomes on only if the finger is past the middle of the
 			// background. The listener fires only when this changes the state.
 			if (event.getX() > (backgroundBitmap.getWidth() / 2.0)) {

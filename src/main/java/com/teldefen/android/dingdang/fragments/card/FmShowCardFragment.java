@@ -201,7 +201,7 @@ public class FmShowCardFragment extends BaseFragment implements Client.HttpLisen
             }
         });
         ViewGroup.LayoutParams fl_layoutParams = fl_card_head.getLayoutParams();
-        fl_layoutParams.width = (int) (Utils.getWindowWidth(mContext));
+        fl_layoutParams.width = Utils.getWindowWidth(mContext);
         // The header height is 0.8889 times the screen width. For example, 1080 px wide gives
         // (int) 960.01 = 960 px tall. The cover image below is given the same size, so it fills
         // the header.
@@ -209,7 +209,7 @@ public class FmShowCardFragment extends BaseFragment implements Client.HttpLisen
         fl_card_head.setLayoutParams(fl_layoutParams);
         iv_card_head_bg = (SimpleDraweeView) view.findViewById(R.id.iv_card_head_bg);
         ViewGroup.LayoutParams layoutParams = iv_card_head_bg.getLayoutParams();
-        layoutParams.width = (int) (Utils.getWindowWidth(mContext));
+        layoutParams.width = Utils.getWindowWidth(mContext);
         layoutParams.height = (int) (Utils.getWindowWidth(mContext) * 0.8889);
         iv_card_head_bg.setLayoutParams(layoutParams);
         fragment_showcard_camera = (ImageView) view.findViewById(R.id.fragment_showcard_camera);

@@ -148,7 +148,7 @@ public class FmCircleMessageFragment extends BaseFragment implements AdapterView
 			{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			CirclePush circlePush = (CirclePush) getItem(position);
+			CirclePush circlePush = getItem(position);
 
 			// Type 2 shows the comment text and clears the background. Type 1 shows the praise
 			// icon with no text. Both are set each time because a reused row keeps the previous

@@ -198,7 +198,7 @@ public class FmChatGroupFragment extends BaseFragment implements View.OnClickLis
 		/** 输入文字 */
 		layout_input_text = rootView.findViewById(R.id.layout_input_text);
 		/** 切换语音的按钮 */
-		button_change_voice = (View) rootView
+		button_change_voice = rootView
 				.findViewById(R.id.button_change_voice);
 		edittext_content = (EditText) rootView
 				.findViewById(R.id.edittext_content);
@@ -246,7 +246,7 @@ public class FmChatGroupFragment extends BaseFragment implements View.OnClickLis
 		/** 语音输入 */
 		layout_input_voice = rootView.findViewById(R.id.layout_input_voice);
 		/** 切换文字的按钮 */
-		button_change_text = (View) rootView
+		button_change_text = rootView
 				.findViewById(R.id.button_change_text);
 
 		/** 按住说话 */

@@ -69,7 +69,7 @@ public class FmEditMineCardCityFragment extends BaseFragment implements
                         .findViewById(R.id.id_tv_edit_mine_card_province_item);
                 ImageView id_iv_edit_mine_card_province_item = (ImageView) item
                         .findViewById(R.id.id_iv_edit_mine_card_province_item);
-                View id_edit_mine_card_line_item = (View) item
+                View id_edit_mine_card_line_item = item
                         .findViewById(R.id.id_edit_mine_card_line_item);
                 id_edit_mine_card_line_item.setVisibility(View.VISIBLE);
                 id_iv_edit_mine_card_province_item.setVisibility(View.VISIBLE);

@@ -388,7 +388,7 @@ public class FmEditMineCardFragment extends BaseFragment implements View.OnClick
 				if (CURRENT_CATEGORY_INDEX < mWheelMenu
 						.getData(3).size()) {
 
-					String workType = (String) mWheelMenu.getData(3)
+					String workType = mWheelMenu.getData(3)
 							.get(CURRENT_CATEGORY_INDEX);
 					// 更新选中的技术类别
 					id_tv_edit_card_work_category.setText(workType);
@@ -406,7 +406,7 @@ public class FmEditMineCardFragment extends BaseFragment implements View.OnClick
 				CURRENT_WORK_YEAR_INDEX = mWheelMenu.getCurrentItem();
 				if (CURRENT_WORK_YEAR_INDEX < mWheelMenu
 						.getData(4).size()) {
-					String work_year = (String) mWheelMenu
+					String work_year = mWheelMenu
 							.getData(4).get(
 									CURRENT_WORK_YEAR_INDEX);
 					// 更新选中的工作年限

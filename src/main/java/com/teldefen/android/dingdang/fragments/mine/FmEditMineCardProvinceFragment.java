@@ -51,7 +51,7 @@ public class FmEditMineCardProvinceFragment extends BaseFragment implements View
     private void initView(View view) {
         id_tv_title_center.setText("地区选择");
 
-        id_rl_edit_mine_card_province_gps = (View) view.findViewById(R.id.id_rl_edit_mine_card_province_gps);
+        id_rl_edit_mine_card_province_gps = view.findViewById(R.id.id_rl_edit_mine_card_province_gps);
         id_rl_edit_mine_card_province_gps.setOnClickListener(this);
 
         id_tv_edit_mine_card_province_gps = (TextView) view.findViewById(R.id.id_tv_edit_mine_card_province_gps);

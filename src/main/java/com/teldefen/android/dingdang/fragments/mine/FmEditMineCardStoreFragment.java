@@ -118,7 +118,7 @@ public class FmEditMineCardStoreFragment extends BaseFragment implements View.On
 
                 TextView id_tv_edit_mine_card_store_company_item = (TextView) child.findViewById(R.id.id_tv_edit_mine_card_store_company_item);
                 TextView id_tv_edit_mine_card_store_address_item = (TextView) child.findViewById(R.id.id_tv_edit_mine_card_store_address_item);
-                View id_edit_mine_card_line_item = (View) child.findViewById(R.id.id_edit_mine_card_line_item);
+                View id_edit_mine_card_line_item = child.findViewById(R.id.id_edit_mine_card_line_item);
 
                 id_tv_edit_mine_card_store_company_item.setText(storeResult.name);
                 id_tv_edit_mine_card_store_address_item.setText(storeResult.address);
