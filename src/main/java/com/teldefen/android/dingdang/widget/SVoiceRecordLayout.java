@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.tools.FileCache;
@@ -432,7 +433,7 @@ public class SVoiceRecordLayout extends RelativeLayout implements SpeexRecorder.
 			Runnable rannable = new Runnable() {
 				@Override
 				public void run() {
-					ToastUtil.showToast("录音时间太短", 1);
+					ToastUtil.showToast("录音时间太短", Toast.LENGTH_LONG);
 				}
 			};
 			mHandler.post(rannable);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.tools.ToastUtil;
@@ -50,7 +51,7 @@ public class TextToggle extends LinearLayout {
 					public void onStateUpdate(boolean currentState) {
 						// Keeps currentState in step with the slider, because getToggleState reads
 						// this field, not the button.
-						ToastUtil.showToast(currentState + "", 1);
+						ToastUtil.showToast(currentState + "", Toast.LENGTH_LONG);
 						TextToggle.this.currentState = currentState;
 					}
 				});

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import butterknife.ButterKnife;
@@ -306,7 +307,7 @@ public class FmAddActivityFragment extends BaseFragment implements
 			cropUri = Uri.fromFile(cutterFile);
 			uploadTempFile = cropUri;
 		} else {
-			ToastUtil.showToast("无法保存上传的图片，请检查SD卡是否挂载", 0);
+			ToastUtil.showToast("无法保存上传的图片，请检查SD卡是否挂载", Toast.LENGTH_SHORT);
 		}
 		return uploadTempFile;
 	}
@@ -472,7 +473,7 @@ public class FmAddActivityFragment extends BaseFragment implements
 					@Override
 					public void onError(BaseData basedata) {
 						dismissProgressDialog();
-						ToastUtil.showToast("封面上传失败，请重试", 0);
+						ToastUtil.showToast("封面上传失败，请重试", Toast.LENGTH_SHORT);
 					}
 				});
 	}

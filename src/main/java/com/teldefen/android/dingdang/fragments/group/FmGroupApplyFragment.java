@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -138,7 +139,7 @@ public class FmGroupApplyFragment extends BaseFragment implements Client.HttpLis
                         tv_group_apply_confirm.setVisibility(View.GONE);
                     }
 
-                    ToastUtil.showToast("df:" + df, 1);
+                    ToastUtil.showToast("df:" + df, Toast.LENGTH_LONG);
                     applyPublish((String) view.getTag(), df);
                 }
             };

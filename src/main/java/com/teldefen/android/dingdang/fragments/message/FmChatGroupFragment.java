@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -630,7 +631,7 @@ public class FmChatGroupFragment extends BaseFragment implements View.OnClickLis
 			if (resultCode == -1) {
 				File file = new File(PictureTakenUtils.FILE_PIC_SCREENSHOT,PictureTakenUtils.localTempImageFileName);
 				Log.e("dingdang", PictureTakenUtils.FILE_PIC_SCREENSHOT+ "   " + PictureTakenUtils.localTempImageFileName);
-				ToastUtil.showToast(PictureTakenUtils.FILE_PIC_SCREENSHOT+ "   " + PictureTakenUtils.localTempImageFileName, 1);
+				ToastUtil.showToast(PictureTakenUtils.FILE_PIC_SCREENSHOT+ "   " + PictureTakenUtils.localTempImageFileName, Toast.LENGTH_LONG);
 				
 				 picPath = PictureTakenUtils.compressImage(mMainActivity,file.getAbsolutePath());
 				// Added to Bimp.drr, the same list the gallery path reads its latest entry from.

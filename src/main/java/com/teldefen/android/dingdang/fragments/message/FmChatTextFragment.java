@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -829,7 +830,7 @@ public class FmChatTextFragment extends BaseFragment implements View.OnClickList
     	if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
     		File localTempImageFileName = new File(PictureTakenUtils.FILE_PIC_SCREENSHOT, PictureTakenUtils.localTempImageFileName);
     		Log.e("dingdang", PictureTakenUtils.FILE_PIC_SCREENSHOT +"   " +PictureTakenUtils.localTempImageFileName);
-    		ToastUtil.showToast(PictureTakenUtils.FILE_PIC_SCREENSHOT +"   " +PictureTakenUtils.localTempImageFileName, 1);
+    		ToastUtil.showToast(PictureTakenUtils.FILE_PIC_SCREENSHOT +"   " +PictureTakenUtils.localTempImageFileName, Toast.LENGTH_LONG);
     		picPath = PictureTakenUtils.compressImage(mMainActivity,
     				localTempImageFileName.getAbsolutePath());
     		Bimp.drr.add(picPath);
