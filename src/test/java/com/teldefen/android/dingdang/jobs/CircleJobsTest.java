@@ -500,11 +500,15 @@ public class CircleJobsTest extends AppHarness {
         return row(list(page), text);
     }
 
-    /** The laid out row of the list that shows the text. */
+    /** The laid out row of the list that shows the text, waiting up to ten seconds for a slow answer. */
     private static View row(ListView list, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        for (int tries = 0; tries < 400; tries++) {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(25);
+        }
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) shown.append(" | ").append(texts(list.getChildAt(i)));
         throw new AssertionError("no row shows " + text + ":" + shown);
