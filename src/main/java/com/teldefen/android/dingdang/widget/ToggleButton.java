@@ -22,16 +22,7 @@ public class ToggleButton extends View {
 	}
 
 	public ToggleButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		String namespace = "http://schemas.android.com/apk/res/com.teldefen.android.dingdang";
-		int switchBackgroundResource = attrs.getAttributeResourceValue(
-				namespace, "switchBackground", -1);
-		int slideButtonResource = attrs.getAttributeResourceValue(namespace,
-				"slideButton", -1);
-		currentState = attrs.getAttributeBooleanValue(namespace, "toggleState",
-				false);
-		setSwitchBackgroundResource(switchBackgroundResource);
-		setSlideButtonResource(slideButtonResource);
+		this(context, attrs, 0);
 	}
 
 	public ToggleButton(Context context, AttributeSet attrs, int defStyle) {
