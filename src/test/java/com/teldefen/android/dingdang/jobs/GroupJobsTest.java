@@ -157,10 +157,7 @@ public class GroupJobsTest extends AppHarness {
         int gid = group(me, "周末群", b);
         launch();
         openConfig(b, gid);
-        click(R.id.tv_message_group_more_addmember);
-        waitFor(FmMemberChoice.class);
-        tap("赵六");
-        click(R.id.tv_fragment_member_submit);
+        invite("赵六");
         assertTrue(toasted("邀请成功"));
         waitFor(FmGroupConfigFragment.class);
         assertEquals(2, role(info(me, gid), d.uid));
@@ -175,10 +172,7 @@ public class GroupJobsTest extends AppHarness {
         b.call("editgroup", "gid", gid, "join", 3);
         launch();
         openConfig(b, gid);
-        click(R.id.tv_message_group_more_addmember);
-        waitFor(FmMemberChoice.class);
-        tap("赵六");
-        click(R.id.tv_fragment_member_submit);
+        invite("赵六");
         assertTrue(toasted("仅管理者可以邀请"));
         assertFalse(toasted("邀请成功"));
         assertEquals(-1, role(info(b, gid), d.uid));
@@ -401,6 +395,14 @@ public class GroupJobsTest extends AppHarness {
         openChat(member, gid, "你好" + gid);
         click(R.id.id_ib_title_right);
         return waitFor(FmGroupConfigFragment.class);
+    }
+
+    /** From the group settings: picks the friend in the member choice and sends the invite. */
+    private void invite(String name) {
+        click(R.id.tv_message_group_more_addmember);
+        waitFor(FmMemberChoice.class);
+        tap(name);
+        click(R.id.tv_fragment_member_submit);
     }
 
     private static boolean toasted(String text) {

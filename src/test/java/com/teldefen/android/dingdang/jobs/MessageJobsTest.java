@@ -259,14 +259,7 @@ public class MessageJobsTest extends AppHarness {
     @Test
     public void sendFeedbackToTheTeamFromSettings() {
         login("13800002007", "张三");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_btn_mine);
-        waitFor(FmMineFragment.class);
-        click(R.id.tv_new_mine_setting);
-        waitFor(FmSettingFragment.class);
-        click(R.id.tv_mine_feedback);
-        waitFor(FmChatTextFragment.class);
+        openFeedback();
         assertEquals("意见反馈", ((TextView) view(R.id.id_tv_title_center)).getText().toString());
         type(R.id.edittext_content, "希望增加夜间模式");
         click(R.id.button_send);
@@ -280,14 +273,7 @@ public class MessageJobsTest extends AppHarness {
     public void aReplyFromTheTeamReachesTheOpenFeedbackChatButNoOtherPersonsMessage() {
         Backend.Peer me = login("13800002012", "张三");
         Backend.Peer li = backend.peer("13800002112", "李四", "123456");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_btn_mine);
-        waitFor(FmMineFragment.class);
-        click(R.id.tv_new_mine_setting);
-        waitFor(FmSettingFragment.class);
-        click(R.id.tv_mine_feedback);
-        waitFor(FmChatTextFragment.class);
+        openFeedback();
         type(R.id.edittext_content, "希望增加夜间模式");
         click(R.id.button_send);
         sleep(1100);
@@ -552,6 +538,18 @@ public class MessageJobsTest extends AppHarness {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** From the start through the mine tab and settings to the feedback chat. */
+    private void openFeedback() {
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_btn_mine);
+        waitFor(FmMineFragment.class);
+        click(R.id.tv_new_mine_setting);
+        waitFor(FmSettingFragment.class);
+        click(R.id.tv_mine_feedback);
+        waitFor(FmChatTextFragment.class);
     }
 
     private void openMessages() {
