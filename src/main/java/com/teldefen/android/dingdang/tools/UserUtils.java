@@ -339,15 +339,15 @@ public class UserUtils {
     public static String getFriendRemark(String uid) {
         // 本地查询好友列表
         FriendDBM friendDBM = DDApplication.getInstance().getDBDingdangUserHelper().getFriendDBM();
-        // The caller must pass an id present in the friend table. The remark wins when non-empty;
-        // otherwise the nickname is returned.
+        // The remark wins when non-empty; otherwise the nickname is returned. An id with no row
+        // in the friend table gives null.
         Friend friend = friendDBM.getOneById(uid);
         if (friend != null) {
             if (!TextUtils.isEmpty(friend.friend_remark)) {
                 return friend.friend_remark;
             }
         }
-        return friend.nickname;
+        return friend != null ? friend.nickname : null;
     }
 
     /**

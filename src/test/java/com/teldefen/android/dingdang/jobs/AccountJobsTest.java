@@ -101,6 +101,7 @@ public class AccountJobsTest extends AppHarness {
         waitFor(FmPhoneLoginFragment.class);
         type(R.id.id_et_fm_register_input_tel, "13811110003");
         click(R.id.id_tv_fm_register_get_code);
+        assertEquals(View.GONE, view(R.id.id_tv_fm_register_get_code).getVisibility());
         type(R.id.id_et_fm_register_input_code, backend.lastCode("13811110003"));
         click(R.id.id_tv_fm_register_tel);
         waitFor(FmCircleFragment.class);
@@ -175,6 +176,7 @@ public class AccountJobsTest extends AppHarness {
     @Test
     public void changeThePassword() {
         openAccountsSafe("13811110009", "周九");
+        assertEquals("已绑定", ((TextView) view(R.id.tv_mine_phone_boundstate)).getText().toString());
         click(R.id.tv_mine_dingdang_modify_pwd);
         waitFor(FmMineModifyPwdFragment.class);
         type(R.id.et_mine_dingdang_original_pwd, "123456");

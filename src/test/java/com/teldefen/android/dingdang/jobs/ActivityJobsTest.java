@@ -41,6 +41,7 @@ import com.teldefen.android.dingdang.fragments.activity.FmActivitySelectDate;
 import com.teldefen.android.dingdang.fragments.activity.FmAddActivityFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmSquareCircleFragment;
+import com.teldefen.android.dingdang.fragments.group.FmSelectMemberaFragment;
 import com.teldefen.android.dingdang.tools.PictureTakenUtils;
 
 import org.junit.Before;
@@ -148,6 +149,37 @@ public class ActivityJobsTest extends AppHarness {
         JsonObject info = backend.peer("13800001202", "王五", "123456").call("activityinfo", "tid", tid);
         assertEquals(1, info.get("approval_num").getAsInt());
         assertEquals(1, info.get("comment_num").getAsInt());
+    }
+
+    @Test
+    public void anAtMentionInACommentKeepsTheTypedText() {
+        Backend.Peer me = storedLogin("13800001006", "张三");
+        Backend.Peer pal = backend.peer("13800001106", "老朋友", "123456");
+        me.call("attention", "uid", pal.uid, "flag", 1);
+        pal.call("attention", "uid", me.uid, "flag", 1);
+        publishAs(pal, "茶会", "");
+        openFromSquare("茶会:一起读");
+        click(R.id.iv_activity_comment);
+        type(R.id.et_topic_comment_pub, "请 ");
+        ((EditText) view(R.id.et_topic_comment_pub)).append("@");
+        ListView friends = (ListView) waitFor(FmSelectMemberaFragment.class).getView().findViewById(R.id.lv_new_select_member);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            View row = friends.getAdapter().getView(i, null, friends);
+            if (texts(row, new ArrayList<String>()).contains("老朋友")) friends.performItemClick(row, i, 0);
+        }
+        settle();
+        waitFor(FmActivityInfo.class);
+        assertEquals("请 @老朋友", ((TextView) view(R.id.et_topic_comment_pub)).getText().toString());
+    }
+
+    @Test
+    public void anActivityAlreadyAppliedToCannotBeAppliedAgain() {
+        Backend.Peer me = storedLogin("13800001007", "张三");
+        int tid = publishAs(backend.peer("13800001107", "李四", "123456"), "棋会", "");
+        me.call("activityapply", "tid", tid);
+        openFromSquare("棋会:一起读");
+        assertEquals("已报名", ((TextView) view(R.id.tv_activity_state_tips)).getText().toString());
+        assertFalse(view(R.id.tv_activity_state_tips).isClickable());
     }
 
     @Test

@@ -251,6 +251,8 @@ public class CardJobsTest extends AppHarness {
         tap(view(R.id.id_gv_editcard_relative_industryimpression), " 十 ");
         dialogInput("汽修");
         click(R.id.id_tv_editcard_relative_sure);
+        type(R.id.id_et_editcard_work_present_company, "叮当车行");
+        type(R.id.id_et_editcard_work_present_post, "店长");
         type(R.id.id_et_editcard_previos_company, "老字号车行");
         type(R.id.id_et_editcard_previos_post, "学徒");
         click(R.id.id_tv_editcard_work_sure);
@@ -268,6 +270,8 @@ public class CardJobsTest extends AppHarness {
         assertEquals("钓鱼", card.get("interest").getAsString().trim());
         assertEquals("汽修", card.getAsJsonArray("industry").get(0).getAsJsonObject().get("label").getAsString());
         assertEquals("老字号车行", card.getAsJsonArray("companys").get(0).getAsJsonObject().get("company").getAsString());
+        assertEquals("叮当车行", card.get("company").getAsString());
+        assertEquals("店长", card.get("post").getAsString());
         assertEquals(2, card.getAsJsonArray("store").size());
         JsonObject store = card.getAsJsonArray("store").get(0).getAsJsonObject();
         assertEquals("叮当一店", store.get("name").getAsString());

@@ -1,6 +1,7 @@
 package com.teldefen.android.dingdang.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import com.teldefen.android.dingdang.fragments.FmWebViewFragement;
 import com.teldefen.android.dingdang.fragments.circle.FmAddTopicFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmCommonFragment;
+import com.teldefen.android.dingdang.fragments.circle.FmDetailFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmHotCircleFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmInterestFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmMyCircleFragment;
@@ -142,6 +144,21 @@ public class CircleJobsTest extends AppHarness {
         click(R.id.topicinfo_approval_num);
         assertNotNull(row(comments, "赞了此条动态"));
         assertNotNull(find(comments, "热心人"));
+    }
+
+    @Test
+    public void job13_theCircleDetailShowsThePostAndRepliesToTheTappedComment() {
+        login("看帖");
+        int tid = topic(me, "帖子正文", 1);
+        me.callOld("c=circle&m=sendCircleComment", "uid", me.uid, "circle_id", tid, "circle_comment", "第一条");
+        launch();
+        waitFor(FmCircleFragment.class);
+        activity.showFragment(new FmDetailFragment(String.valueOf(me.uid), String.valueOf(tid)));
+        waitFor(FmDetailFragment.class);
+        ListView list = ((PullToRefreshListView) view(R.id.id_lv_detail)).getRefreshableView();
+        assertNotNull(row(list, "帖子正文"));
+        list.performItemClick(row(list, "第一条"), list.getPositionForView(row(list, "第一条")), 0);
+        assertEquals(" 回复：看帖", ((TextView) view(R.id.id_et_detail_comment)).getHint().toString());
     }
 
     @Test
@@ -318,6 +335,25 @@ public class CircleJobsTest extends AppHarness {
         assertEquals("语音" + stored.get("length").getAsInt() + "''", ((TextView) shown.findViewById(R.id.ltv_item_hotcircle_voice)).getText().toString());
         assertNotNull(row(page(FmMyCircleFragment.class), "新车到店"));
         assertTrue(peer("邻居").call("nearby", "lat", 31.2, "lng", 121.5).getAsJsonArray("list").toString().contains("发布者"));
+    }
+
+    @Test
+    public void job21_aTopicWithTheLocationTurnedOffGoesWithoutIt() {
+        login("不留位置的人");
+        DDApplication.mACache.put("mLat", "31.2");
+        DDApplication.mACache.put("mLng", "121.5");
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_ib_title_right);
+        assertTrue(popup().findViewById(R.id.topic_pub).performClick());
+        waitFor(FmAddTopicFragment.class);
+        click(R.id.tv_circle_add_loc);
+        type(R.id.et_fragment_topic_content, "不带位置");
+        click(R.id.id_btn_title_publish);
+        waitFor(FmCircleFragment.class);
+        for (int i = 0; i < 200 && !feeds(me, "square").toString().contains("不带位置"); i++) settle();
+        assertTrue(feeds(me, "square").toString().contains("不带位置"));
+        assertFalse(peer("邻居").call("nearby", "lat", 31.2, "lng", 121.5).getAsJsonArray("list").toString().contains("不留位置的人"));
     }
 
     @Test

@@ -235,6 +235,29 @@ public class GroupJobsTest extends AppHarness {
     }
 
     @Test
+    public void job38_aRowReusedForADecidedRequestDecidesNothing() {
+        Backend.Peer me = storedLogin(next(), "群主");
+        Backend.Peer m = backend.peer(next(), "成员", "123456");
+        Backend.Peer b = backend.peer(next(), "李四", "123456");
+        Backend.Peer c = backend.peer(next(), "王五", "123456");
+        int gid = group(me, "周末群", m);
+        b.call("joingroup", "gid", gid);
+        c.call("joingroup", "gid", gid);
+        me.call("groupinviteaudit", "id", me.call("joingrouplist", "gid", gid).getAsJsonArray("list").get(1).getAsJsonObject().get("id").getAsString(), "pass", 1);
+        launch();
+        openConfig(m, gid);
+        click(R.id.tv_group_manage);
+        waitFor(FmGroupManagerFragment.class);
+        click(R.id.tv_group_manager_apply);
+        waitFor(FmGroupApplyFragment.class);
+        ListView list = (ListView) view(R.id.pull_refresh_list);
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        reused.findViewById(R.id.item_tv_group_apply_confirm).performClick();
+        settle();
+        assertEquals(-1, role(info(me, gid), b.uid));
+    }
+
+    @Test
     public void job39_seeTheGroupsActivitiesAndOpenOne() {
         Backend.Peer me = storedLogin(next(), "群主");
         Backend.Peer b = backend.peer(next(), "李四", "123456");

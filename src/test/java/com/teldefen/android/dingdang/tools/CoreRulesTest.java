@@ -2,6 +2,9 @@ package com.teldefen.android.dingdang.tools;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.Html;
+import android.text.Spanned;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.teldefen.android.dingdang.DDApplication;
 import com.teldefen.android.dingdang.db.chat.Chat;
@@ -70,5 +73,15 @@ public class CoreRulesTest {
         app.userId = 101;
         app.getDBDingdangUserHelper().changeUid();
         assertEquals("用户101的消息", app.getDBDingdangUserHelper().getChatDBM().getAll().get(0).getMsgContent());
+    }
+
+    @Test
+    public void aMentionedNameWithMarkupShowsAndIsSentAsWritten() {
+        Friend friend = new Friend();
+        friend.name = "<b>李</b>&'";
+        friend.uid = 7;
+        Spanned shown = Html.fromHtml(Friend.getAtString(friend));
+        assertEquals("@<b>李</b>&'", shown.toString());
+        assertEquals("[[[<b>李</b>&'|7]]]", FormatMark.getFormatText(shown));
     }
 }

@@ -82,11 +82,11 @@ public class Friend implements Comparable<Friend> {
 		StringBuffer sbBuffer = new StringBuffer();
 		sbBuffer.append("<a href='http://my.app.example/");
 		sbBuffer.append("[[[");
-		sbBuffer.append(corUser.name).append("|").append(corUser.uid);
+		sbBuffer.append(TextUtils.htmlEncode(corUser.name)).append("|").append(corUser.uid);
 		sbBuffer.append("]]]");
 		sbBuffer.append("' ").append("class='referer' target='_blank'>");
 		sbBuffer.append("@");
-		sbBuffer.append(corUser.name);
+		sbBuffer.append(TextUtils.htmlEncode(corUser.name));
 		sbBuffer.append("</a>");
 		return sbBuffer.toString();
 	}

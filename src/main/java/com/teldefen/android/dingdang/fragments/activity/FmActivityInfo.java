@@ -164,12 +164,11 @@ public class FmActivityInfo extends BaseFragment implements Client.HttpLisener,
 										@Override
 										public void selectFinish(
 												Friend member) {
-											// The picked member's markup is appended to
-											// mCommentContent. The whole string is rendered as
-											// HTML and replaces the field's content.
-											mCommentContent += Friend.getAtString(member);
-											Spanned value = Html
-													.fromHtml(mCommentContent);
+											// The picked member's link takes the place of the
+											// typed "@"; the text around it stays.
+											Editable text = et_topic_comment_pub.getText();
+											Spanned value = (Spanned) TextUtils.concat(text.subSequence(0, start),
+													Html.fromHtml(Friend.getAtString(member)), text.subSequence(start + 1, text.length()));
 											et_topic_comment_pub.setText(value);
 											MyURLSpan.parseLinkText(
 													et_topic_comment_pub, value);
@@ -226,6 +225,7 @@ public class FmActivityInfo extends BaseFragment implements Client.HttpLisener,
 		mState = mActivityInfo.getState();
 		tv_activity_state_tips.setText(mActivityInfo.getState_tips());
 		tv_activity_state_tips.setOnClickListener(this);
+		updateBottomState();
 		// The dialog is built from the activity's apply form. Confirm sends only the fields that
 		// were filled.
 		mRegisterDialog = DialogUtils.getActivityRegisterDialog(mActivityInfo.getApplyform(),

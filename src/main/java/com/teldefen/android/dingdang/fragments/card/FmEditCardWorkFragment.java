@@ -159,6 +159,8 @@ public class FmEditCardWorkFragment extends BaseFragment implements Client.HttpL
 			mList.clear();
 			mList.add(companys);
 			EditCardWork editCardWork=new EditCardWork(mList);
+			editCardWork.company=present_company_sting;
+			editCardWork.post=present_post_string;
 			Client.getInstance().post(editCardWork, this);
 			break;
 

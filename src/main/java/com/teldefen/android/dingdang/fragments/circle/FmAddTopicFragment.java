@@ -373,8 +373,8 @@ public class FmAddTopicFragment extends BaseFragment implements Client.HttpLisen
 		}
 		// Content is taken from the editor's text at send time.
 		mFormatContent = FormatMark.getFormatText(et_fragment_topic_content.getText());
-		AddTopicData addtopic = new AddTopicData(mFormatContent, urlList, Utils.boolean2Int(mSyncsquare), mIsprivate, Utils.getCacheFolat("mLng"),
-				Utils.getCacheFolat("mLat"), verifystr, fileData, mVoiceLength);
+		AddTopicData addtopic = new AddTopicData(mFormatContent, urlList, Utils.boolean2Int(mSyncsquare), mIsprivate, mShowLoc ? Utils.getCacheFolat("mLng") : null,
+				mShowLoc ? Utils.getCacheFolat("mLat") : null, verifystr, fileData, mVoiceLength);
 		String str = DDJson.toJsonWithExposeAnnoFields(addtopic);
 		Log.e(TAG, str);
 		Client.getInstance().post(addtopic, this);

@@ -38,6 +38,7 @@ public class FmCommentListFragment extends BaseFragment implements Client.HttpLi
     private CommentAdapter commentAdapter;
 
     public FmCommentListFragment(int tid) {
+        mTid = tid;
         Log.e(TAG, "mTid" + mTid);
     }
 

@@ -158,10 +158,12 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
                 // The adapter gets the same list object that later responses append to, so new
                 // pages show up after notifyDataSetChanged without calling setData again.
                 mPullRefreshListView.setAdapter(mCommentAdapter);
-                if (id_lv_detail.getHeaderViewsCount() == 0) {
+                // The list's own pull header comes first; the post's row is added once after it,
+                // and a tap on it is no reply to a comment.
+                if (id_lv_detail.getHeaderViewsCount() == 1) {
                     TextView circleRow = new TextView(mMainActivity);
                     circleRow.setText(squareResult.circle_message);
-                    id_lv_detail.addHeaderView(circleRow);
+                    id_lv_detail.addHeaderView(circleRow, null, false);
                 }
                 if (squareResult.comment != null && !squareResult.comment.isEmpty()) {
                     // The first comments come with the circle detail itself and seed the list that
@@ -435,9 +437,8 @@ public class FmDetailFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The click position is shifted by two before indexing the comment list, so this offset
-        // has to match the number of rows the list shows ahead of the comments.
-        mComment = mCommentResults.get(position - 2);
+        // The click position counts the header rows shown ahead of the comments.
+        mComment = mCommentResults.get(position - id_lv_detail.getHeaderViewsCount());
         setDetailComment_to_name(mComment.from_username_nickname);
         showSoftInput(id_et_detail_comment);
     }

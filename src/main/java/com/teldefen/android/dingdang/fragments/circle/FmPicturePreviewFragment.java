@@ -110,7 +110,8 @@ public class FmPicturePreviewFragment extends BaseFragment {
             public void onClick(View v) {
                 //保存到本地
                 final String picUrl = mPicUrlList.get(id_vp_pictures.getCurrentItem());
-                PictureUtils.downLoadImg(picUrl);
+                // The full-size link, as the page shows it.
+                PictureUtils.downLoadImg(picUrl.replace("_little", ""));
             }
         });
     }

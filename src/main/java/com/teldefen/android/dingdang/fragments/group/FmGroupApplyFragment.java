@@ -146,7 +146,9 @@ public class FmGroupApplyFragment extends BaseFragment implements Client.HttpLis
 
             // Status 0 is pending, 1 agreed and 2 refused, going by the labels. Each branch sets
             // both buttons' visibility, so a recycled row cannot keep the previous row's state.
-            // Any other status leaves the row as recycled.
+            // Any other status leaves the row as recycled. Only pending rows keep a listener.
+            holder.item_tv_group_apply_confirm.setOnClickListener(null);
+            holder.item_tv_group_apply_refuse.setOnClickListener(null);
             switch (member.getStatus()) {
                 case 0:
                     holder.item_tv_group_apply_confirm.setText("同意");

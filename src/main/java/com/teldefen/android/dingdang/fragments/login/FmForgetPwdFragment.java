@@ -234,6 +234,10 @@ public class FmForgetPwdFragment extends FmThirdFragment implements
 
 				@Override
 				public void run() {
+					// A tick posted before the countdown was stopped is dropped.
+					if (sendTimerTask != SendTimerTask.this) {
+						return;
+					}
 					if (input_code_time > 0) {
 						id_tv_fm_register_time.setText(input_code_time + "");
 						input_code_time--;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.teldefen.android.dingdang.R;
 import com.teldefen.android.dingdang.net.Client;
+import com.teldefen.android.dingdang.net.model.BaseData;
 import com.teldefen.android.dingdang.net.model.LoginData;
 import com.teldefen.android.dingdang.net.model.VerificationCodeData;
 import com.teldefen.android.dingdang.tools.DialogUtils;
@@ -21,6 +22,8 @@ import com.teldefen.android.dingdang.tools.Utils;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.apache.http.Header;
 
 /**
  * 手机号登陆
@@ -180,6 +183,10 @@ public class FmPhoneLoginFragment extends FmThirdFragment implements
 
 				@Override
 				public void run() {
+					// A tick posted before the countdown was stopped is dropped.
+					if (sendTimerTask != SendTimerTask.this) {
+						return;
+					}
 					if (input_code_time > 0) {
 						id_tv_fm_login_time.setText("" + input_code_time);
 						input_code_time--;
@@ -191,6 +198,17 @@ public class FmPhoneLoginFragment extends FmThirdFragment implements
 				}
 			});
 		}
+	}
+
+	/**
+	 * A sent code starts the countdown; the login reply goes on to FmThirdFragment.
+	 */
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, BaseData baseData) {
+		if (baseData instanceof VerificationCodeData) {
+			reflashTime();
+		}
+		super.onSuccess(statusCode, headers, baseData);
 	}
 
 	@Override
@@ -206,8 +224,9 @@ public class FmPhoneLoginFragment extends FmThirdFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Clears the bound view fields so the fragment does not keep views from a destroyed
-		// layout.
+		// Stops the countdown, whose ticks write to the views, then clears the bound view fields
+		// so the fragment does not keep views from a destroyed layout.
+		reSetTimeTask();
 		ButterKnife.reset(this);
 	}
 }

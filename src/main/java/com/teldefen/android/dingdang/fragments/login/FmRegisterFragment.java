@@ -196,6 +196,10 @@ public class FmRegisterFragment extends FmThirdFragment implements Client.HttpLi
 
 				@Override
 				public void run() {
+					// A tick posted before the countdown was stopped is dropped.
+					if (sendTimerTask != SendTimerTask.this) {
+						return;
+					}
 					if (input_code_time > 0) {
 						id_tv_fm_register_time.setText("" + input_code_time);
 						input_code_time--;

@@ -43,6 +43,7 @@ public class FmMineAccountsSafeFragment extends BaseFragment {
      */
     public FmMineAccountsSafeFragment(CardInfoData mCardInfoData) {
         this.mCardInfoData = mCardInfoData;
+        boundPhone = mCardInfoData.getMobile();
     }
 
     @Override

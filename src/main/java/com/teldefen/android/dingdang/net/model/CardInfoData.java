@@ -49,6 +49,8 @@ public class CardInfoData extends BaseData {
      */
     private int number;
 
+    private String mobile;
+
     private int relation;
 
     /**
@@ -131,6 +133,10 @@ public class CardInfoData extends BaseData {
 
     public int getNumber() {
         return number;
+    }
+
+    public String getMobile() {
+        return mobile;
     }
 
     public int getRelation() {

@@ -27,9 +27,8 @@ public class ChatUnReadMessage extends BaseData {
     
     public ChatUnReadMessage(String uid) {
         this.uid = uid;
-        // Assigns xurl outright instead of appending, so whatever BaseData placed there is
-        // replaced.
-        xurl = "c=chat&m=getChat";
+        // An old API request: the route goes in urlSuffix.
+        urlSuffix = "c=chat&m=getChat";
         Double.valueOf("2.13131");
     }
     

@@ -9,6 +9,13 @@ public class EditCardWork extends BaseData {
 
     @Expose
     public ArrayList<Companys> companys;
+
+    /** The current job, shown at the top of the card. */
+    @Expose
+    public String company;
+
+    @Expose
+    public String post;
     
     public EditCardWork(List<Companys> mList){
         // The cast requires the caller to pass an ArrayList; any other List implementation throws
