@@ -301,11 +301,7 @@ public class CircleJobsTest extends AppHarness {
         DDApplication.mACache.put("mLocation", "上海市浦东新区");
         DDApplication.mACache.put("mLat", "31.2");
         DDApplication.mACache.put("mLng", "121.5");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_ib_title_right);
-        assertTrue(popup().findViewById(R.id.topic_pub).performClick());
-        waitFor(FmAddTopicFragment.class);
+        openAddTopic();
         assertEquals("上海市浦东新区", ((TextView) view(R.id.tv_circle_add_loc)).getText().toString());
         type(R.id.et_fragment_topic_content, "新车到店 ");
         click(R.id.tv_addtopic_remind);
@@ -342,11 +338,7 @@ public class CircleJobsTest extends AppHarness {
         login("不留位置的人");
         DDApplication.mACache.put("mLat", "31.2");
         DDApplication.mACache.put("mLng", "121.5");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_ib_title_right);
-        assertTrue(popup().findViewById(R.id.topic_pub).performClick());
-        waitFor(FmAddTopicFragment.class);
+        openAddTopic();
         click(R.id.tv_circle_add_loc);
         type(R.id.et_fragment_topic_content, "不带位置");
         click(R.id.id_btn_title_publish);
@@ -451,11 +443,7 @@ public class CircleJobsTest extends AppHarness {
     public void pictureLimitIsNineAndEachPickedPictureTakesASlot() throws IOException {
         login("贪心的人");
         for (int i = 0; i < 10; i++) picture("p" + i + ".png");
-        launch();
-        waitFor(FmCircleFragment.class);
-        click(R.id.id_ib_title_right);
-        assertTrue(popup().findViewById(R.id.topic_pub).performClick());
-        waitFor(FmAddTopicFragment.class);
+        openAddTopic();
         click(R.id.tv_addtopic_photo);
         FmPictureSelectFragment picker = waitFor(FmPictureSelectFragment.class);
         tickAll(picker);
@@ -489,6 +477,15 @@ public class CircleJobsTest extends AppHarness {
 
     private Backend.Peer peer(String name) {
         return backend.peer("139" + String.format("%08d", next++), name, "123456");
+    }
+
+    /** Starts the app and opens 发布动态 from the circle's title menu. */
+    private void openAddTopic() {
+        launch();
+        waitFor(FmCircleFragment.class);
+        click(R.id.id_ib_title_right);
+        assertTrue(popup().findViewById(R.id.topic_pub).performClick());
+        waitFor(FmAddTopicFragment.class);
     }
 
     private void login(String name) {
