@@ -81,11 +81,15 @@ public abstract class AppHarness {
         return me;
     }
 
-    /** Runs the main looper for a second, and on while the app's requests are out (up to ten seconds). */
+    /**
+     * Runs the main looper for a second, and on while the app's requests are out (up to ten seconds). A request
+     * handed from Client's pool to NetCencer's is briefly in neither, so three quiet looks in a row are asked.
+     */
     protected void settle() {
-        for (int i = 0; i < 40 || i < 400 && requestsOut(); i++) {
+        for (int i = 0, quiet = 0; i < 40 || i < 400 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(25);
+            quiet = requestsOut() ? 0 : quiet + 1;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
