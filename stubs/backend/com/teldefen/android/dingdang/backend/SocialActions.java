@@ -230,11 +230,11 @@ class SocialActions {
             Backend.User me = c.me();
             Group g = group(c.i("gid"));
             int role = role(g, me);
-            boolean manage = c.s("name").length() > 0 || c.s("desc").length() > 0 || c.s("logo").length() > 0 || c.i("join") > 0;
+            boolean manage = c.s("name").length() > 0 || c.s("desc").length() > 0 || c.has("logo") || c.i("join") > 0;
             if (manage && role > 1) throw new Backend.Fail("只有群主和管理员可以修改群资料");
             if (c.s("name").length() > 0) g.name = c.s("name");
             if (c.s("desc").length() > 0) g.desc = c.s("desc");
-            if (c.s("logo").length() > 0) g.logo = c.s("logo");
+            if (c.has("logo")) g.logo = c.s("logo"); // an empty logo takes the picture off
             if (c.i("join") > 0) g.join = c.i("join");
             if (c.has("notdisturb")) g.settings.get(me.uid)[0] = c.i("notdisturb");
             if (c.has("overhead")) g.settings.get(me.uid)[1] = c.i("overhead");

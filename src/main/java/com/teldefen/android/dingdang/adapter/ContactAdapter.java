@@ -82,11 +82,11 @@ public class ContactAdapter extends PinnedHeaderAdapter {
 			}
 			holder.bt_invite.setText((CharSequence) holder.bt_invite.getTag());
 			// The listener is replaced on every bind and captures the position, so the SMS screen
-			// opens addressed with this row's name.
+			// opens addressed to this row's number.
 			holder.bt_invite.setOnClickListener(new View.OnClickListener() {//触发邀请，调起短信模块发送邀请内容
 				@Override
 				public void onClick(View v) {
-					Uri smsToUri = Uri.parse("smsto:"+(mListItems.get(position)).name);
+					Uri smsToUri = Uri.parse("smsto:"+(mListItems.get(position)).mobile);
 					Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
 					intent.putExtra("sms_body", "你的好友邀请你加入车友圈，点击下载http://www.app-download.example");
 					// Only the button text changes to invited; the contact data is left unchanged.

@@ -66,8 +66,8 @@ public class MessageReceiver extends BroadcastReceiver {
 						// 获取信息类型
 						int type = response.getInt("type");
 						JSONArray array = null;
-						// For types 1 and 2, polling restarts only after the acknowledgement
-						// succeeds, so an empty data array restarts nothing. Unknown types restart
+						// For types 1 and 2, polling restarts once the acknowledgement is
+						// answered, so an empty data array restarts nothing. Unknown types restart
 						// polling directly without acknowledging.
 						switch (type) {
 						case 1:// 点人聊天
@@ -272,8 +272,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		MessageCallBackData callBackData = new MessageCallBackData();
 		callBackData.setUuids(uuids);
 		callBackData.setType(type);
-		// Polling restarts only on success; on error nothing restarts, unlike the type-only
-		// overload.
+		// Polling restarts on success and on error, as in the type-only overload.
 		Client.getInstance().post(callBackData, new Client.HttpLisener() {
 
 			@Override
@@ -294,7 +293,10 @@ public class MessageReceiver extends BroadcastReceiver {
 
 			@Override
 			public void onError(BaseData basedata) {
-
+				// 重新建立连接
+				Intent nIntent = new Intent(
+						DDApplication.getInstance(), MessageService.class);
+				DDApplication.getInstance().startService(nIntent);
 			}
 		});
 	}

@@ -15,7 +15,8 @@ import org.apache.http.Header;
 
 /**
  * Uploads the files one after another. Each success posts an event that starts the next upload.
- * After the last one it posts UploadOverImageEvent and unregisters.
+ * After the last one it posts UploadOverImageEvent and unregisters; a failed upload posts
+ * UploadErrorImageEvent with the failed request instead.
  */
 public class DDUtils {
 	private List<String> urlList;
@@ -52,9 +53,12 @@ public class DDUtils {
 
 		@Override
 		public void onError(BaseData basedata) {
-			// On error i does not advance and no event is posted, so the chain stops and
-			// UploadOverImageEvent is never sent.
+			// On error the chain stops: UploadErrorImageEvent is posted instead of
+			// UploadOverImageEvent.
 			Log.e("demoapp", "上传错误");
+			UploadErrorImageEvent error = new UploadErrorImageEvent();
+			error.data = basedata;
+			EventBus.getDefault().post(error);
 			EventBus.getDefault().unregister(DDUtils.this);
 		}
 	};
@@ -65,6 +69,10 @@ public class DDUtils {
 
 	public class UploadOverImageEvent {
 		public List<String> urlList;
+	}
+
+	public class UploadErrorImageEvent {
+		public BaseData data;
 	}
 
 	public void onEventMainThread(UploadAnyImageEvent event) {

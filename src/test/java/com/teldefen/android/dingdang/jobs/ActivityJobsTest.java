@@ -157,6 +157,10 @@ public class ActivityJobsTest extends AppHarness {
         Backend.Peer pal = backend.peer("13800001106", "老朋友", "123456");
         me.call("attention", "uid", pal.uid, "flag", 1);
         pal.call("attention", "uid", me.uid, "flag", 1);
+        Backend.Peer blocked = backend.peer("13800001206", "拉黑的人", "123456");
+        me.call("attention", "uid", blocked.uid, "flag", 1);
+        blocked.call("attention", "uid", me.uid, "flag", 1);
+        me.call("black", "uid", blocked.uid, "flag", 1);
         publishAs(pal, "茶会", "");
         openFromSquare("茶会:一起读");
         click(R.id.iv_activity_comment);
@@ -165,6 +169,7 @@ public class ActivityJobsTest extends AppHarness {
         ListView friends = (ListView) waitFor(FmSelectMemberaFragment.class).getView().findViewById(R.id.lv_new_select_member);
         for (int i = 0; i < friends.getAdapter().getCount(); i++) {
             View row = friends.getAdapter().getView(i, null, friends);
+            assertFalse(texts(row, new ArrayList<String>()).contains("拉黑的人"));
             if (texts(row, new ArrayList<String>()).contains("老朋友")) friends.performItemClick(row, i, 0);
         }
         settle();

@@ -53,6 +53,7 @@ import com.teldefen.android.dingdang.fragments.circle.FmSquareCircleFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmTopicForwardFragment;
 import com.teldefen.android.dingdang.fragments.circle.FmTopicInfoFragment;
 import com.teldefen.android.dingdang.fragments.group.FmSelectMemberaFragment;
+import com.teldefen.android.dingdang.fragments.login.FmMainLoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -346,6 +347,22 @@ public class CircleJobsTest extends AppHarness {
         for (int i = 0; i < 200 && !feeds(me, "square").toString().contains("不带位置"); i++) settle();
         assertTrue(feeds(me, "square").toString().contains("不带位置"));
         assertFalse(peer("邻居").call("nearby", "lat", 31.2, "lng", 121.5).getAsJsonArray("list").toString().contains("不留位置的人"));
+    }
+
+    @Test
+    public void job21_aPictureThatFailsToUploadEndsThePublishing() throws IOException {
+        login("传图失败的人");
+        picture("c.png");
+        openAddTopic();
+        type(R.id.et_fragment_topic_content, "带图");
+        click(R.id.tv_addtopic_photo);
+        tickAll(waitFor(FmPictureSelectFragment.class));
+        click(R.id.id_tv_title_right);
+        waitFor(FmAddTopicFragment.class);
+        me.call("logout"); // the picture is refused: the session has ended
+        click(R.id.id_btn_title_publish);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(FmMainLoginFragment.class);
     }
 
     @Test

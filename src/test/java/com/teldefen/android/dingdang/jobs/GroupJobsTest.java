@@ -208,6 +208,34 @@ public class GroupJobsTest extends AppHarness {
     }
 
     @Test
+    public void job37_anEarlyExitACancelledPickAndTheLogoCancelButton() throws Exception {
+        Backend.Peer me = storedLogin(next(), "群主");
+        Backend.Peer b = backend.peer(next(), "李四", "123456");
+        int gid = group(me, "周末群", b);
+        launch();
+        openConfig(b, gid);
+        assertTrue(view(R.id.tv_group_manage).performClick());
+        activity.getSupportFragmentManager().executePendingTransactions(); // the page asks for the requests to join
+        assertTrue(top() instanceof FmGroupManagerFragment);
+        activity.onBackPressed(); // and is left before the answer comes
+        waitFor(FmGroupConfigFragment.class);
+        click(R.id.tv_group_manage);
+        FmGroupManagerFragment manager = waitFor(FmGroupManagerFragment.class);
+        click(R.id.iv_group_pic);
+        menu(0);
+        manager.onActivityResult(1, Activity.RESULT_OK, picked());
+        settle();
+        String logo = info(me, gid).get("logo").getAsString();
+        click(R.id.iv_group_pic);
+        menu(0);
+        manager.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(logo, info(me, gid).get("logo").getAsString());
+        click(R.id.iv_group_pic_cancel);
+        assertEquals("", info(me, gid).get("logo").getAsString());
+    }
+
+    @Test
     public void job38_agreeAndRefuseRequestsToJoin() {
         Backend.Peer me = storedLogin(next(), "群主");
         Backend.Peer m = backend.peer(next(), "成员", "123456");
@@ -227,6 +255,10 @@ public class GroupJobsTest extends AppHarness {
         tap("拒绝");
         assertShown("已通过");
         assertShown("已拒绝");
+        ListView list = (ListView) view(R.id.pull_refresh_list);
+        View again = list.getAdapter().getView(0, null, list); // drawn anew, as after a scroll
+        assertEquals(View.GONE, again.findViewById(R.id.item_tv_group_apply_refuse).getVisibility());
+        assertFalse(again.findViewById(R.id.item_tv_group_apply_confirm).hasOnClickListeners());
         assertEquals(2, role(info(me, gid), b.uid));
         assertEquals(-1, role(info(me, gid), c.uid));
         JsonArray requests = me.call("joingrouplist", "gid", gid).getAsJsonArray("list");

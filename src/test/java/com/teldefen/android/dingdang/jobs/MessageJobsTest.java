@@ -244,7 +244,7 @@ public class MessageJobsTest extends AppHarness {
         clickText(found.getAdapter().getView(0, null, found), "关注");
         assertEquals(Arrays.asList("李小龙", "已关注"), texts(found));
         assertEquals(0, me.call("relation", "uid", li.uid).get("relation").getAsInt());
-        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts("王五"));
+        shadowOf(activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts("王五", "13912345678"));
         click(R.id.add_friend_phone);
         waitFor(FmContactFragment.class);
         ListView contacts = (ListView) view(R.id.lv_new_contact);
@@ -252,6 +252,7 @@ public class MessageJobsTest extends AppHarness {
         clickText(row, "邀请");
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13912345678", sms.getData().toString());
         assertTrue(sms.getStringExtra("sms_body").contains("邀请你加入"));
         assertTrue(texts(row).contains("已邀请"));
     }
@@ -444,19 +445,19 @@ public class MessageJobsTest extends AppHarness {
         settle();
     }
 
-    /** The phone's contacts with these names. */
-    private static BaseCursor contacts(final String... names) {
+    /** The phone's contacts: name and number, in pairs. */
+    private static BaseCursor contacts(final String... namesAndNumbers) {
         return new BaseCursor() {
             int at = -1;
 
             @Override
             public boolean moveToNext() {
-                return ++at < names.length;
+                return ++at < namesAndNumbers.length / 2;
             }
 
             @Override
             public String getString(int column) {
-                return names[at];
+                return namesAndNumbers[at * 2 + column];
             }
 
             @Override

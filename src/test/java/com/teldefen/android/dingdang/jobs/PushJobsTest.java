@@ -22,6 +22,7 @@ import com.teldefen.android.dingdang.db.friend.FriendVerify;
 import com.teldefen.android.dingdang.fragments.circle.FmCircleFragment;
 import com.teldefen.android.dingdang.fragments.friend.FmFriendFragment;
 import com.teldefen.android.dingdang.fragments.message.FmMessageFragment;
+import com.teldefen.android.dingdang.push.MessageReceiver;
 import com.teldefen.android.dingdang.push.MessageService;
 
 import org.junit.Test;
@@ -100,6 +101,21 @@ public class PushJobsTest extends AppHarness {
         settle();
         settle();
         assertEquals("有新的群消息，快去看看吧", notifications().get(0).tickerText.toString());
+    }
+
+    @Test
+    public void pollingStartsAgainWhenTheAcknowledgementFails() {
+        Backend.Peer me = storedLogin("13822220007", "张三");
+        Backend.Peer li = backend.peer("13822220008", "李四", "123456");
+        launch();
+        waitFor(FmCircleFragment.class);
+        li.call("pub", "ruid", me.uid, "type", 1, "data_type", 1, "data", "你好", "verifystr", "");
+        JsonObject polled = me.call("polling");
+        me.call("logout"); // the acknowledgement is refused
+        while (shadowOf(activity.getApplication()).getNextStartedService() != null) ;
+        activity.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE_MESSAGE).putExtra("response", polled.toString()));
+        settle();
+        assertEquals(MessageService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     /** Sends a pass-through message as the push service does and waits for the receiver's work. */

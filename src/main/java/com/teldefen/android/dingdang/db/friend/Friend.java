@@ -37,6 +37,8 @@ public class Friend implements Comparable<Friend> {
 	public String friend_remark;
 	@DatabaseField
 	public String friend_status;
+	/** A phone contact's number, which its SMS invitation goes to; not stored. */
+	public String mobile;
 
 	public Friend() {
 	}

@@ -527,6 +527,11 @@ public class FmAddActivityFragment extends BaseFragment implements
 		acitivityPub(urlList);
 	}
 
+	/** A picture that failed to upload ends the publishing as a failed request does. */
+	public void onEventMainThread(DDUtils.UploadErrorImageEvent event) {
+		onError(event.data);
+	}
+
 	/**
 	 * 发布活动
 	 */

@@ -360,6 +360,11 @@ public class FmAddTopicFragment extends BaseFragment implements Client.HttpLisen
 		Log.e("dingdang", "   发布成功");
 	}
 
+	/** A picture that failed to upload ends the publishing as a failed request does. */
+	public void onEventMainThread(DDUtils.UploadErrorImageEvent event) {
+		onError(event.data);
+	}
+
 	/** 发布动态 */
 	public void topicPub(List<String> urlList) {
 		String fileData = null;

@@ -43,12 +43,14 @@ public class FmContactFragment extends BaseFragment {
 	protected void initData() {
 		List<Friend> contacts = new ArrayList<Friend>();
 		Cursor c = mMainActivity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-				new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}, null, null, null);
+				new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
 		if (c != null) {
 			while (c.moveToNext()) {
 				String name = c.getString(0);
 				if (name != null) {
-					contacts.add(new Friend(name, null, null, null));
+					Friend contact = new Friend(name, null, null, null);
+					contact.mobile = c.getString(1);
+					contacts.add(contact);
 				}
 			}
 			c.close();

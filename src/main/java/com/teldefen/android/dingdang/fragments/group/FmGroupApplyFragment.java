@@ -113,7 +113,7 @@ public class FmGroupApplyFragment extends BaseFragment implements Client.HttpLis
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            JoinGroupListData.JMember member = getItem(position);
+            final JoinGroupListData.JMember member = getItem(position);
             holder.item_tv_group_apply_name.setText(member.getName());
             // The default portrait is set first so a recycled row does not keep showing the
             // previous member's avatar while the new one loads.
@@ -127,7 +127,8 @@ public class FmGroupApplyFragment extends BaseFragment implements Client.HttpLis
                 @Override
                 public void onClick(View view) {
                     // df is 1 for agree and 0 for refuse or any other view. The listener changes
-                    // these two buttons, shows df in a toast and sends the decision.
+                    // these two buttons and the member's status (so a redrawn row keeps the
+                    // decision), shows df in a toast and sends the decision.
                     int df = 0;
                     if (view.getId() == R.id.item_tv_group_apply_confirm) {
                         df = 1;
@@ -139,6 +140,7 @@ public class FmGroupApplyFragment extends BaseFragment implements Client.HttpLis
                         tv_group_apply_confirm.setVisibility(View.GONE);
                     }
 
+                    member.setStatus(df == 1 ? 1 : 2);
                     ToastUtil.showToast("df:" + df, Toast.LENGTH_LONG);
                     applyPublish((String) view.getTag(), df);
                 }

@@ -144,8 +144,13 @@ public class FmGroupManagerFragment extends BaseFragment implements AdapterView.
 	    this.onClickListenerBack();
 	    break;
 	case R.id.iv_group_pic_cancel:
-	    // Only picPath is cleared here; logo keeps its last value.
+	    // The logo is taken off at once, as an uploaded one is saved at once.
 	    picPath="";
+	    logo="";
+	    EditGroupData removeLogo=new EditGroupData();
+	    removeLogo.setGid(mGroupInfo.getGid());
+	    removeLogo.setLogo(logo);
+	    Client.getInstance().post(removeLogo, this);
 	    iv_group_pic_cancel.setVisibility(View.GONE);
 	    iv_group_pic.setImageResource(R.drawable.img_publish_add);
 	    break;
@@ -206,6 +211,10 @@ public class FmGroupManagerFragment extends BaseFragment implements AdapterView.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
 	super.onActivityResult(requestCode, resultCode, data);
+	// A cancelled pick or photo keeps the shown picture and uploads nothing.
+	if (resultCode != Activity.RESULT_OK) {
+	    return;
+	}
 	// Request code 2 is the camera request started in onItemClick. The photo is read from the
 	// shared temp file name.
 	if (requestCode ==2 && resultCode == Activity.RESULT_OK) { 
@@ -298,8 +307,11 @@ public class FmGroupManagerFragment extends BaseFragment implements AdapterView.
 	    // A second request is sent that carries only the new logo URL.
 	    Client.getInstance().post(editGroupData, this);
 	}else if(basedata instanceof JoinGroupListData){
-	    // Shows the list size as text, for example "3" for three entries.
-	    tv_group_manager_join_num.setText(new StringBuilder().append(((JoinGroupListData)basedata).getList().size()).toString());
+	    // Shows the list size as text, for example "3" for three entries; a list that comes after
+	    // the screen was left has no view to fill.
+	    if(tv_group_manager_join_num!=null){
+		tv_group_manager_join_num.setText(new StringBuilder().append(((JoinGroupListData)basedata).getList().size()).toString());
+	    }
 	}else if(basedata instanceof EditGroupData){
 	    EventBus.getDefault().post(new ChangeGroupInfoEvent((EditGroupData)basedata));
 	}

@@ -82,7 +82,12 @@ public class FmSelectMemberaFragment extends BaseFragment {
 		mSections.clear();
 		mPositions.clear();
 		if (friends != null) {
-			mFriends.addAll(friends);
+			// People on my blacklist (relation -1) come with my friends but are not offered.
+			for (Friend friend : friends) {
+				if (friend.relation != -1) {
+					mFriends.add(friend);
+				}
+			}
 		}
 		Collections.sort(mFriends, new MemPinyinComparator());
 		for (int i = 0; i < mFriends.size(); i++) {

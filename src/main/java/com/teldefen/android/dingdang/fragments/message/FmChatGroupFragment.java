@@ -397,7 +397,7 @@ public class FmChatGroupFragment extends BaseFragment implements View.OnClickLis
 					// these fields.
 					mCardName = select.name;
 					mCardAvatar = select.avatar;
-					Log.e("dingdang",mCardAvatar);
+					Log.e("dingdang",String.valueOf(mCardAvatar));
 					// The uid travels as text, and initChat parses it back with Integer.valueOf.
 					initChat(select.uid + "", null, 0, null, 4, 0, 1);
 				}

@@ -52,6 +52,10 @@ public class JoinGroupListData extends BaseData {
         public int getStatus() {
             return status;
         }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
     }
 
 }
