@@ -5,6 +5,7 @@ import com.teldefen.android.net.core.CacheManager;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
@@ -32,10 +33,13 @@ public class NetHttpClient {
 		return cacheManager != null;
 	}
 
-	/** Retries are done by the client's retry handler (set by NetCencer). */
+	/**
+	 * Retries are done by the client's retry handler (set by NetCencer). Each request gets its own context over the
+	 * shared one (cookies), as requests run at once and the client keeps each one's connection in its context.
+	 */
 	public HttpResponse makeRequestWithRetries(HttpUriRequest request) throws NetException {
 		try {
-			return httpClient.execute(request, httpContext);
+			return httpClient.execute(request, new BasicHttpContext(httpContext));
 		} catch (IOException e) {
 			throw new NetException(NetException.REASON_IO, e);
 		}
